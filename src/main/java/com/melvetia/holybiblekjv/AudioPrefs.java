@@ -298,7 +298,7 @@ public class AudioPrefs extends com.melvetia.holybiblekjv.BaseActivity {
             } else {
                 // Get the folder path from VODActivity.getExternalSdCardPaths()
                 StringBuilder builder = new StringBuilder();
-                for (String s : VODActivity.getExternalSdCardPaths()) {
+                for (String s : VODActivity.getStoragePaths()) {
                     builder.append(s);
                 }
                 String folderpath1 = builder.toString();
@@ -756,11 +756,11 @@ public class AudioPrefs extends com.melvetia.holybiblekjv.BaseActivity {
 
 		// Get references to the ActionBar
 		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-		actionBar.y(resources.getString(R.string.audio_settings));
-		actionBar.t(true);
+		actionBar.setTitle(resources.getString(R.string.audio_settings));
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		// Toggle display of app icon in Action Bar
-		actionBar.w(true);
+		actionBar.setHomeButtonEnabled(true);
 		
 		// Load the settings from a resource
 		addPreferencesFromResource(R.xml.audio_preferences);

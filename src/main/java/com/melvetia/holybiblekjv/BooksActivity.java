@@ -120,7 +120,7 @@ public class BooksActivity extends ListActivity implements OnClickListener, OnIt
 
     private DrawerLayout drawerLayout;
     private ListView drawerList;
-    private a.b.f.a.a_2 drawerToggle;
+    private android.support.v4.app.ActionBarDrawerToggle drawerToggle;
     ArrayList<BookItem> drawerItems;
     MenuItemAdapter drawerAdapter;
 
@@ -300,7 +300,7 @@ public class BooksActivity extends ListActivity implements OnClickListener, OnIt
         } else if(v.getId() == R.id.cancel_button) {
             bookSearchBox.setText("");
         } else if (v.getId() == R.id.myDrawerButton) {
-            drawerLayout.E(Gravity.LEFT);
+            drawerLayout.openDrawer(Gravity.LEFT);
         } else if(v.getId() == R.id.book_title) {
 
             // The switch hint is hidden from the second title tap onward; the count is never reset
@@ -359,7 +359,7 @@ public class BooksActivity extends ListActivity implements OnClickListener, OnIt
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.g(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
 
@@ -646,12 +646,12 @@ public class BooksActivity extends ListActivity implements OnClickListener, OnIt
             drawerItems.get(0).setTitle(oldTestamentLabel);
         }
 
-        drawerToggle = new a.b.f.a.a_2(this, drawerLayout,
+        drawerToggle = new android.support.v4.app.ActionBarDrawerToggle(this, drawerLayout,
                 R.mipmap.ic_launcher,
                 0, 0) {
             @Override
-            public void a(int newState) {
-                super.a(newState);
+            public void onDrawerStateChanged(int newState) {
+                super.onDrawerStateChanged(newState);
                 try {
                     // invalidateOptionsMenu exists only from API 11, hence the version check in
                     // each override.
@@ -664,8 +664,8 @@ public class BooksActivity extends ListActivity implements OnClickListener, OnIt
             }
 
             @Override
-            public void c(View drawerView) {
-                super.c(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 try {
                     if (android.os.Build.VERSION.SDK_INT >= 11) {
                         invalidateOptionsMenu();
@@ -676,8 +676,8 @@ public class BooksActivity extends ListActivity implements OnClickListener, OnIt
             }
 
             @Override
-            public void d(View drawerView) {
-                super.d(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 try {
                     if (android.os.Build.VERSION.SDK_INT >= 11) {
                         invalidateOptionsMenu();
@@ -763,7 +763,7 @@ public class BooksActivity extends ListActivity implements OnClickListener, OnIt
         // First launch only: the drawer call on Gravity.LEFT, the one-time flags and the Mobile
         // Ads initialization. Errors are swallowed.
         if(prefs.getBoolean("isFirstTime", true)) {
-            drawerLayout.E(Gravity.LEFT);
+            drawerLayout.openDrawer(Gravity.LEFT);
             SharedPreferences.Editor editPrefs = prefs.edit();
             editPrefs.putBoolean("isFirstTime", false);
             editPrefs.putBoolean("isShowSwitchHelp", true);
@@ -1114,7 +1114,7 @@ public class BooksActivity extends ListActivity implements OnClickListener, OnIt
             if(savedAlarms != null) {
                 for(Alarm alarm : savedAlarms) {
                     if(alarm.name.contains("Brief0432")) {
-                        if(alarm.enabled) {
+                        if(alarm.isEnabled) {
                             isAlarm = true;
                         }
                     }
@@ -1125,8 +1125,8 @@ public class BooksActivity extends ListActivity implements OnClickListener, OnIt
             if(!isAlarm) {
                 // Creating alarms for brief at 06, 12 and 20
                 Alarm alarm1 = new Alarm();
-                alarm1.minute = 0;
-                alarm1.hour = 6;
+                alarm1.timeMinute = 0;
+                alarm1.timeHour = 6;
                 alarm1.name = "MorningBrief0432";
                 alarm1.repeatWeekly = true;
                 alarm1.setRepeatingDay(0, true);
@@ -1136,11 +1136,11 @@ public class BooksActivity extends ListActivity implements OnClickListener, OnIt
                 alarm1.setRepeatingDay(4, true);
                 alarm1.setRepeatingDay(5, true);
                 alarm1.setRepeatingDay(6, true);
-                alarm1.enabled = true;
+                alarm1.isEnabled = true;
 
                 Alarm alarm2 = new Alarm();
-                alarm2.minute = 0;
-                alarm2.hour = 12;
+                alarm2.timeMinute = 0;
+                alarm2.timeHour = 12;
                 alarm2.name = "AfternoonBrief0432";
                 alarm2.repeatWeekly = true;
                 alarm2.setRepeatingDay(0, true);
@@ -1150,11 +1150,11 @@ public class BooksActivity extends ListActivity implements OnClickListener, OnIt
                 alarm2.setRepeatingDay(4, true);
                 alarm2.setRepeatingDay(5, true);
                 alarm2.setRepeatingDay(6, true);
-                alarm2.enabled = true;
+                alarm2.isEnabled = true;
 
                 Alarm alarm3 = new Alarm();
-                alarm3.minute = 0;
-                alarm3.hour = 20;
+                alarm3.timeMinute = 0;
+                alarm3.timeHour = 20;
                 alarm3.name = "EveningBrief0432";
                 alarm3.repeatWeekly = true;
                 alarm3.setRepeatingDay(0, true);
@@ -1164,7 +1164,7 @@ public class BooksActivity extends ListActivity implements OnClickListener, OnIt
                 alarm3.setRepeatingDay(4, true);
                 alarm3.setRepeatingDay(5, true);
                 alarm3.setRepeatingDay(6, true);
-                alarm3.enabled = true;
+                alarm3.isEnabled = true;
 
                 // Scheduled alarms are cancelled before the store changes and rescheduled after,
                 // so the system schedule matches the saved list.
@@ -1305,7 +1305,7 @@ public class BooksActivity extends ListActivity implements OnClickListener, OnIt
                 return folder.exists() && folder.listFiles().length >= 101;
             } else {
                 StringBuilder pathBuilder = new StringBuilder();
-                for (String part : VODActivity.getStoragePathParts()) {
+                for (String part : VODActivity.getStoragePaths()) {
                     pathBuilder.append(part);
                 }
 
@@ -1787,7 +1787,7 @@ public class BooksActivity extends ListActivity implements OnClickListener, OnIt
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.j();
+        drawerToggle.syncState();
     }
 
     /**
@@ -1887,7 +1887,7 @@ public class BooksActivity extends ListActivity implements OnClickListener, OnIt
             default:
                 break;
         }
-        drawerLayout.d(drawerList);
+        drawerLayout.closeDrawer(drawerList);
     }
 
     /**

@@ -610,11 +610,11 @@ public class BooksDialogActivity extends AppCompatActivity implements View.OnCli
                         Intent intent = new Intent(BooksDialogActivity.this,
                                 ChaptersGridDialogActivity.class);
 
-                        String book = newTestamentBooks.get(position).getName();
+                        String book = newTestamentBooks.get(position).getTitle();
 
                         intent.putExtra("book", book.toString());
                         intent.putExtra("bookTitle",
-                                newTestamentBooks.get(position).getName()
+                                newTestamentBooks.get(position).getTitle()
                                         + " ("
                                         + getChapterCount(book.toString()) + ")");
                         // The request code 856 must match the case in onActivityResult, or the
@@ -763,14 +763,14 @@ public class BooksDialogActivity extends AppCompatActivity implements View.OnCli
                                             int position, long id) {
 
                         String book = oldTestamentBooks.get(position)
-                                .getName();
+                                .getTitle();
 
                         Intent intent = new Intent(BooksDialogActivity.this,
                                 ChaptersGridDialogActivity.class);
 
                         intent.putExtra("book", book.toString());
                         intent.putExtra("bookTitle", oldTestamentBooks
-                                .get(position).getName()
+                                .get(position).getTitle()
                                 + " ("
                                 + getChapterCount(book.toString()) + ")");
                         startActivityForResult(intent, 856);
@@ -1007,11 +1007,11 @@ public class BooksDialogActivity extends AppCompatActivity implements View.OnCli
         searchSuggestions = new String[allBooks.size() * 2];
 
         for (int i = 0; i < allBooks.size(); i++) {
-            searchSuggestions[i] = allBooks.get(i).getName();
+            searchSuggestions[i] = allBooks.get(i).getTitle();
         }
 
         for (int i = 0; i < allBooks.size(); i++) {
-            searchSuggestions[allBooks.size() + i] = allBooks.get(i).getDescription();
+            searchSuggestions[allBooks.size() + i] = allBooks.get(i).getSubtitle();
         }
 
         // Fills both lists only after their adapters are attached, so notifyDataSetChanged reaches
@@ -1187,13 +1187,13 @@ public class BooksDialogActivity extends AppCompatActivity implements View.OnCli
         oldTestamentBooks.clear();
 
         for (int i = 0; i < allBooks.size(); i++) {
-            if (allBooks.get(i).getName().toLowerCase(Locale.getDefault())
+            if (allBooks.get(i).getTitle().toLowerCase(Locale.getDefault())
                     .contains(keyWord.toLowerCase(Locale.getDefault()))
-                    || allBooks.get(i).getDescription()
+                    || allBooks.get(i).getSubtitle()
                     .toLowerCase(Locale.getDefault())
                     .contains(keyWord.toLowerCase(Locale.getDefault()))) {
-                oldTestamentBooks.add(new BookItem(allBooks.get(i).getName(),
-                        allBooks.get(i).getDescription()));
+                oldTestamentBooks.add(new BookItem(allBooks.get(i).getTitle(),
+                        allBooks.get(i).getSubtitle()));
             }
         }
 
@@ -1225,11 +1225,11 @@ public class BooksDialogActivity extends AppCompatActivity implements View.OnCli
                                     ChaptersGridDialogActivity.class);
 
                             String book = oldTestamentBooks.get(position)
-                                    .getName();
+                                    .getTitle();
 
                             intent.putExtra("book", book.toString());
                             intent.putExtra("bookTitle", oldTestamentBooks
-                                    .get(position).getName()
+                                    .get(position).getTitle()
                                     + " ("
                                     + getChapterCount(book.toString()) + ")");
                             startActivityForResult(intent, 856);

@@ -82,7 +82,7 @@ public class ChaptersActivity extends ListActivity implements OnClickListener, O
 	String bookTitle = "";
 	String book;
 	int numOfChapters;
-	private a.b.f.a.a_2 drawerToggle;
+	private android.support.v4.app.ActionBarDrawerToggle drawerToggle;
 	private DrawerLayout drawerLayout;
 	private ListView drawerList;
 	MenuItemAdapter menuAdapter;
@@ -906,12 +906,12 @@ public class ChaptersActivity extends ListActivity implements OnClickListener, O
 	    	});
 	    
 	    keepScreenOn();
-	    drawerToggle = new a.b.f.a.a_2(this, drawerLayout,
+	    drawerToggle = new android.support.v4.app.ActionBarDrawerToggle(this, drawerLayout,
 				R.mipmap.ic_launcher, 0, 0){
 
 			@Override
-			public void a(int newState) {
-				super.a(newState);
+			public void onDrawerStateChanged(int newState) {
+				super.onDrawerStateChanged(newState);
 				try{
 					if (Build.VERSION.SDK_INT >= 11) invalidateOptionsMenu();
 		        } catch (Exception e) {
@@ -920,8 +920,8 @@ public class ChaptersActivity extends ListActivity implements OnClickListener, O
 			}
 
 			@Override
-			public void c(View drawerView) {
-				super.c(drawerView);
+			public void onDrawerOpened(View drawerView) {
+				super.onDrawerOpened(drawerView);
 				try{
 					if (Build.VERSION.SDK_INT >= 11) invalidateOptionsMenu();
 		        } catch (Exception e) {
@@ -930,8 +930,8 @@ public class ChaptersActivity extends ListActivity implements OnClickListener, O
 			}
 
 			@Override
-			public void d(View drawerView) {
-				super.d(drawerView);
+			public void onDrawerClosed(View drawerView) {
+				super.onDrawerClosed(drawerView);
 				try{
 					if (Build.VERSION.SDK_INT >= 11) invalidateOptionsMenu();
 		        } catch (Exception e) {
@@ -1048,13 +1048,13 @@ public class ChaptersActivity extends ListActivity implements OnClickListener, O
 	@Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.g(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 	
 	@Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.j();
+        drawerToggle.syncState();
     }
 	
 	@Override
@@ -1117,7 +1117,7 @@ public class ChaptersActivity extends ListActivity implements OnClickListener, O
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.readerpro")));
 		}
 		
-		drawerLayout.d(drawerList);
+		drawerLayout.closeDrawer(drawerList);
 		
 	}
 

@@ -152,7 +152,7 @@ public class ChaptersGridDialogActivity extends AppCompatActivity implements OnC
         // array would be empty.
         suggestions = new String[chapters.size()];
         for (int q=0;q<chapters.size();q++)
-        	suggestions[q] = chapters.get(q).getType()+" "+chapters.get(q).getNumber();
+        	suggestions[q] = chapters.get(q).getTitle()+" "+chapters.get(q).getSubtitle();
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_list_item_1, suggestions);
@@ -975,8 +975,8 @@ public class ChaptersGridDialogActivity extends AppCompatActivity implements OnC
         // allChapters holds separate BookItem copies of the full list. searchChapters clears
         // chapters and refills it from here, so this copy must be rebuilt on every load.
         for (int i = 0; i < chapters.size(); i++) {
-            allChapters.add(new BookItem(chapters.get(i).getType(), chapters
-                    .get(i).getNumber()));
+            allChapters.add(new BookItem(chapters.get(i).getTitle(), chapters
+                    .get(i).getSubtitle()));
         }
 
         // Needed because the adapter's list was changed in place.
@@ -993,7 +993,7 @@ public class ChaptersGridDialogActivity extends AppCompatActivity implements OnC
                 // any other extras it carried are returned as well.
                 Intent returnData = getIntent();
                 returnData.putExtra("book", book);
-                returnData.putExtra("chapter", chapters.get(position).getNumber());
+                returnData.putExtra("chapter", chapters.get(position).getSubtitle());
                 returnData.putExtra("bookTitle", bookTitle);
                 returnData.putExtra("numOfChapters", chapters.size());
                 setResult(RESULT_OK, returnData);
@@ -1047,11 +1047,11 @@ public class ChaptersGridDialogActivity extends AppCompatActivity implements OnC
             // Matching is a case-insensitive substring test on "type number". Picking the
             // suggestion "Chapter 1" in a 50-chapter book keeps chapters 1 and 10 to 19, which is
             // 11 items.
-            if ((allChapters.get(i).getType() + " " + allChapters.get(i)
-                    .getNumber()).toLowerCase(Locale.getDefault()).contains(
+            if ((allChapters.get(i).getTitle() + " " + allChapters.get(i)
+                    .getSubtitle()).toLowerCase(Locale.getDefault()).contains(
                     query.toLowerCase(Locale.getDefault()))) {
-                chapters.add(new BookItem(allChapters.get(i).getType(),
-                        allChapters.get(i).getNumber()));
+                chapters.add(new BookItem(allChapters.get(i).getTitle(),
+                        allChapters.get(i).getSubtitle()));
             }
         }
 
@@ -1075,7 +1075,7 @@ public class ChaptersGridDialogActivity extends AppCompatActivity implements OnC
                                         int position, long arg3) {
                     Intent returnData = getIntent();
                     returnData.putExtra("book", book);
-                    returnData.putExtra("chapter", chapters.get(position).getNumber());
+                    returnData.putExtra("chapter", chapters.get(position).getSubtitle());
                     returnData.putExtra("bookTitle", bookTitle);
                     // Report the book's full chapter count, not the filtered one. A search that
                     // leaves 11 of 50 chapters still returns 50.

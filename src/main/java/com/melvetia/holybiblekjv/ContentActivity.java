@@ -1,6 +1,6 @@
 package com.melvetia.holybiblekjv;
 
-import a.b.f.i.g;
+import android.support.v4.view.MenuItemCompat;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -102,7 +102,7 @@ import java.util.Random;
  * touches and playback completion.
  */
 @SuppressWarnings("deprecation")
-public class ContentActivity extends android.support.v7.app.c implements SeekBar.OnSeekBarChangeListener,
+public class ContentActivity extends android.support.v7.app.AppCompatActivity implements SeekBar.OnSeekBarChangeListener,
         View.OnClickListener,
         AdapterView.OnItemClickListener,
         View.OnTouchListener, MediaPlayer.OnCompletionListener {
@@ -178,7 +178,7 @@ public class ContentActivity extends android.support.v7.app.c implements SeekBar
                 //Get the current playback position
                 playbackPosition = mediaPlayer.getCurrentPosition();
                 //Update the progress bar
-                final int progress = progressHelper.getProgressPercentage(playbackPosition, totalDuration);
+                final int progress = progressHelper.percentOf(playbackPosition, totalDuration);
                 // The bar's maximum is 100 (set in onCreate and onCompletion), so the helper's
                 // value is used as a percentage.
                 progressBar.setProgress(progress);
@@ -204,10 +204,10 @@ public class ContentActivity extends android.support.v7.app.c implements SeekBar
             }
         }
     };
-    private a.b.f.a.a_2 drawerToggle;
+    private android.support.v4.app.ActionBarDrawerToggle drawerToggle;
     private DrawerLayout drawerLayout;
     private ActionMode actionMode;
-    private a.b.g.f.b_2 textActionMode;
+    private android.support.v7.view.ActionMode textActionMode;
     private TimeFormatter progressHelper;
     Random random;
     AdLoader adLoader;
@@ -667,7 +667,7 @@ public class ContentActivity extends android.support.v7.app.c implements SeekBar
                 String content = null;
                 try {
                     //Open the database
-                    db.openDatabase();
+                    db.open();
                     //Query the database for highlights of the selected book
                     final Cursor cursor = db.getChapterBookmarks(englishBook, "" + chapterNumber);
                     //Get the number of records
@@ -743,7 +743,7 @@ public class ContentActivity extends android.support.v7.app.c implements SeekBar
                     //Close the database cursor
                     cursor.close();
                     //Close the database
-                    db.closeDatabase();
+                    db.close();
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }
@@ -956,7 +956,7 @@ public class ContentActivity extends android.support.v7.app.c implements SeekBar
                             "Please connect to the internet", Toast.LENGTH_LONG).show();
                 } else {//We can download the data
                     //Download the speech data into the books folder
-                    EnglishAudioManager.downloadSpeechData(twiDataPath, ContentActivity.this);
+                    EnglishAudioManager.downloadAudio(twiDataPath, ContentActivity.this);
                 }
             }
         });
@@ -1688,14 +1688,14 @@ public class ContentActivity extends android.support.v7.app.c implements SeekBar
                 String content = null;
                 try {
                     //Open the database
-                    db.openDatabase();
+                    db.open();
                     /*
                      * Add the bookmark to the database table assigned to bookmarks
                      * --------------------------------------------------------------------------
                      * Put the word 'Color:' before the name of the highlight color
                      * because the color and the time are in the details column of the db
                      */
-                    db.addBookmark(bookmarkText, bookDetails + " " + "Color:" + highlightColor,
+                    db.insertBookmark(bookmarkText, bookDetails + " " + "Color:" + highlightColor,
                             book, chapter, "true",
                             twiBook, book, speechBook);
                     //Check if the text was long pressed
@@ -1713,7 +1713,7 @@ public class ContentActivity extends android.support.v7.app.c implements SeekBar
                     //Highlight the bookmarked text
                     content = highlightAll();
                     //Close the database
-                    db.closeDatabase();
+                    db.close();
                 } catch (final Exception e) {
                     //Print the error message
                     e.printStackTrace();
@@ -2184,9 +2184,9 @@ public class ContentActivity extends android.support.v7.app.c implements SeekBar
                 String content = null;
                 try {
                     //Open the database
-                    db.openDatabase();
+                    db.open();
                     //Check if the bookmark exists in the selected database table
-                    final Cursor cursor = db.findBookmark(bookmarkText);
+                    final Cursor cursor = db.getBookmark(bookmarkText);
                     final int size2 = cursor.getCount();
                     // An existing row means this call removes the bookmark; otherwise it is added
                     // with the current highlightColor and toggleAction records that.
@@ -2222,7 +2222,7 @@ public class ContentActivity extends android.support.v7.app.c implements SeekBar
                          * Put the word 'Color:' before the name of the highlight color
                          * because the color and the time are in the details column of the db
                          */
-                        db.addBookmark(bookmarkText, bookDetails + " " + "Color:" + highlightColor,
+                        db.insertBookmark(bookmarkText, bookDetails + " " + "Color:" + highlightColor,
                                 book, chapter, "true",
                                 twiBook, book, speechBook);
                         //Check if the text was long pressed
@@ -2242,7 +2242,7 @@ public class ContentActivity extends android.support.v7.app.c implements SeekBar
                     //Close the cursor
                     cursor.close();
                     //Close the database
-                    db.closeDatabase();
+                    db.close();
                 } catch (final Exception ex) {
                     //Print the error message
                     ex.printStackTrace();
@@ -2288,7 +2288,7 @@ public class ContentActivity extends android.support.v7.app.c implements SeekBar
      * Otherwise it opens the book picker, whose result (6455) restarts this activity on the chosen
      * book. If building the custom view throws, a plain title is used instead.
      */
-    private void setupActionBarTitle(final android.support.v7.app.a_2 actionBar, final String title) {
+    private void setupActionBarTitle(final android.support.v7.app.ActionBar actionBar, final String title) {
         /*
          * Will set a callback for the actionbar title
          * @param actionBar The actionbar
@@ -2303,8 +2303,8 @@ public class ContentActivity extends android.support.v7.app.c implements SeekBar
         if (actionBar != null) {
             try {
                 //Configure the display options of the actionbar
-                actionBar.v(false);
-                actionBar.u(true);
+                actionBar.setDisplayShowTitleEnabled(false);
+                actionBar.setDisplayShowCustomEnabled(true);
                 //Inflate the actonbar layout
                 final View view = getLayoutInflater().inflate(R.layout.actionbar_title, null);
                 //Get the title view
@@ -2343,15 +2343,15 @@ public class ContentActivity extends android.support.v7.app.c implements SeekBar
                     }
                 });
                 //Set the custom view for the actionbar
-                actionBar.r(view);
+                actionBar.setCustomView(view);
             } catch (final Exception ex) {
                 //Check if we are in bookmark mode
                 if (isBookmarkMode) {//Yes
                     //Change the actionbar title to the book passed for speech
-                    actionBar.y(intentSpeechBook);
+                    actionBar.setTitle(intentSpeechBook);
                 } else {//Not in bookmark mode
                     //Change the actionbar title to book mode
-                    actionBar.y(englishBook);
+                    actionBar.setTitle(englishBook);
                 }
             }
         }
@@ -2645,7 +2645,7 @@ public class ContentActivity extends android.support.v7.app.c implements SeekBar
      * start method returns early while the other mode's field is set, so only one text action bar
      * gets the Bookmark item at a time.
      */
-    private void setupTextSelectionMenu(final a.b.g.f.b_2 mode) {
+    private void setupTextSelectionMenu(final android.support.v7.view.ActionMode mode) {
         /*
          * Will setup an option on the text selection ActionBar
          * for the purpose of bookmarking the selected text
@@ -2655,7 +2655,7 @@ public class ContentActivity extends android.support.v7.app.c implements SeekBar
         if (textActionMode == null) {
             //Set the required pointer
             textActionMode = mode;
-            final Menu menu = mode.c();
+            final Menu menu = mode.getMenu();
             for (int o = 0; o < menu.size(); o++) {
                 //Check if it's the copy option
                 final String resource = getResources().getResourceName(menu.getItem(o).getItemId());
@@ -2716,7 +2716,7 @@ public class ContentActivity extends android.support.v7.app.c implements SeekBar
                 //Set the icon of the bookmark option
                 item.setIcon(R.drawable.bookmark);
                 //Set the action of the bookmark option
-                g.g(item, 2);
+                MenuItemCompat.setShowAsAction(item, 2);
                 //Set a click listener for this bookmark menu item
                 item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
@@ -2728,10 +2728,10 @@ public class ContentActivity extends android.support.v7.app.c implements SeekBar
                                 //Set the flag as staring clickd
                                 bookmarkPending = true;
                                 //Auto-copy the text on the CAB
-                                textActionMode.c().performIdentifierAction(copyItem.getItemId(), 0);
+                                textActionMode.getMenu().performIdentifierAction(copyItem.getItemId(), 0);
                             } else {
                                 //Auto-copy the text on the CAB
-                                textActionMode.c().performIdentifierAction(copyItem.getItemId(), 0);
+                                textActionMode.getMenu().performIdentifierAction(copyItem.getItemId(), 0);
                                 //Set the flag as stopping click
                                 bookmarkPending = false;
                             }
@@ -2739,7 +2739,7 @@ public class ContentActivity extends android.support.v7.app.c implements SeekBar
                         //Close the CAB
                         if (textActionMode != null) {
                             //Finish the CAB
-                            textActionMode.a();
+                            textActionMode.finish();
                         }
                         //Return control to the caller
                         return false;
@@ -2747,7 +2747,7 @@ public class ContentActivity extends android.support.v7.app.c implements SeekBar
                 });
                 try {
                     //Refresh the action mode menu
-                    mode.i();
+                    mode.invalidate();
                 } catch (final Exception ignored) {
                 }
             }
@@ -2817,13 +2817,13 @@ public class ContentActivity extends android.support.v7.app.c implements SeekBar
                 String content = null;
                 try {
                     //Open the database
-                    db.openDatabase();
+                    db.open();
                     /*
                      * Remove the bookmark from the database table assigned to bookmarks
                      * --------------------------------------------------------------------------
                      * Check if the bookmark exists in the selected database table
                      */
-                    final Cursor cursor = db.findBookmark(bookmarkText);
+                    final Cursor cursor = db.getBookmark(bookmarkText);
                     //Check if record is empty
                     if (cursor.getCount() <= 0) {
                         //Nothing to remove
@@ -2867,7 +2867,7 @@ public class ContentActivity extends android.support.v7.app.c implements SeekBar
                     //Un-mark the HTML text since we are deleting it in the database
                     content = highlightText(normalizeText(bookmarkText), removedColor);
                     cursor.close();
-                    db.closeDatabase();
+                    db.close();
                 } catch (final Exception ex) {
                     //Print the error message
                     ex.printStackTrace();
@@ -3532,7 +3532,7 @@ public class ContentActivity extends android.support.v7.app.c implements SeekBar
                 //Set the icon of the bookmark option
                 item.setIcon(R.drawable.bookmark);
                 //Set the action of the bookmark option
-                g.g(item, 2);
+                MenuItemCompat.setShowAsAction(item, 2);
                 //Set a click listener for this bookmark menu item
                 item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
@@ -4165,7 +4165,7 @@ public class ContentActivity extends android.support.v7.app.c implements SeekBar
     public void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Pass any configuration change to the drawer toggles
-        drawerToggle.g(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
     /**
      * Setup order matters: the views and lists exist before ads and rendering, initStoragePaths
@@ -4399,7 +4399,7 @@ public class ContentActivity extends android.support.v7.app.c implements SeekBar
             chapterLabel.setText("Chapter " + chapterNumber + "/" + chapterCount);
         }
         //Get a reference to the action bar
-        final android.support.v7.app.a_2 actionBar = y();
+        final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         //Set the title of the action bar
         if (isBookmarkMode) {
             //Change actionbar title label
@@ -4408,8 +4408,8 @@ public class ContentActivity extends android.support.v7.app.c implements SeekBar
             //Set the default title of the action bar
             setupActionBarTitle(actionBar, englishBook);
         }
-        actionBar.t(true);
-        actionBar.w(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
         // In bookmark mode the audio and search use the book passed as "speechBook"; otherwise the
         // book from the intent.
         if (isBookmarkMode) {
@@ -4479,12 +4479,12 @@ public class ContentActivity extends android.support.v7.app.c implements SeekBar
         //Load and initialize settings before proceeding
         loadPreferences();
         //Refresh the options menu whenever the drawer changes
-        drawerToggle = new a.b.f.a.a_2(this, drawerLayout,
+        drawerToggle = new android.support.v4.app.ActionBarDrawerToggle(this, drawerLayout,
                 R.drawable.ic_drawer, 0, 0) {
             // All three overrides only add an options-menu refresh after the base behaviour.
             @Override
-            public void a(final int newState) {
-                super.a(newState);
+            public void onDrawerStateChanged(final int newState) {
+                super.onDrawerStateChanged(newState);
                 try {
                     //Check the Android version
                     if (Build.VERSION.SDK_INT >= 11) {
@@ -4497,8 +4497,8 @@ public class ContentActivity extends android.support.v7.app.c implements SeekBar
                 }
             }
             @Override
-            public void c(final View drawerView) {
-                super.c(drawerView);
+            public void onDrawerOpened(final View drawerView) {
+                super.onDrawerOpened(drawerView);
                 try {
                     //Check the Android version
                     if (Build.VERSION.SDK_INT >= 11) {
@@ -4511,8 +4511,8 @@ public class ContentActivity extends android.support.v7.app.c implements SeekBar
                 }
             }
             @Override
-            public void d(final View drawerView) {
-                super.d(drawerView);
+            public void onDrawerClosed(final View drawerView) {
+                super.onDrawerClosed(drawerView);
                 try {
                     //Check the Android version
                     if (Build.VERSION.SDK_INT >= 11) {
@@ -4673,7 +4673,7 @@ public class ContentActivity extends android.support.v7.app.c implements SeekBar
                 break;
         }
         //Close the drawer when a menu option is selected
-        drawerLayout.d(drawerList);
+        drawerLayout.closeDrawer(drawerList);
     }
     /**
      * Back cancels running tasks and then goes through leaveReader. The key is still passed to
@@ -5002,7 +5002,7 @@ public class ContentActivity extends android.support.v7.app.c implements SeekBar
     protected void onPostCreate(final Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         //Update the drawer toggle
-        drawerToggle.j();
+        drawerToggle.syncState();
     }
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
@@ -5137,7 +5137,7 @@ public class ContentActivity extends android.support.v7.app.c implements SeekBar
         }
     }
     @Override
-    public void onSupportActionModeFinished(final a.b.g.f.b_2 mode) {
+    public void onSupportActionModeFinished(final android.support.v7.view.ActionMode mode) {
         super.onSupportActionModeFinished(mode);
         //Check if the action mode is active
         if (textActionMode != null) {
@@ -5147,7 +5147,7 @@ public class ContentActivity extends android.support.v7.app.c implements SeekBar
     }
     @TargetApi(11)
     @Override
-    public void onSupportActionModeStarted(final a.b.g.f.b_2 mode) {
+    public void onSupportActionModeStarted(final android.support.v7.view.ActionMode mode) {
         //Make sure we create only one module
         if (actionMode != null) {
             //Stop this method's execution

@@ -52,9 +52,9 @@ public class KofiPreferences extends BaseActivity {
 
 		try {
 			android.support.v7.app.ActionBar ab = getSupportActionBar();
-			ab.y("Kofi settings");
-			ab.t(true);
-			ab.w(true);
+			ab.setTitle("Kofi settings");
+			ab.setDisplayHomeAsUpEnabled(true);
+			ab.setHomeButtonEnabled(true);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -1,6 +1,6 @@
 package com.melvetia.holybiblekjv;
 
-import a.b.f.i.g;
+import android.support.v4.view.MenuItemCompat;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -69,7 +69,7 @@ import java.util.Locale;
  * highlighted. It adds a Bookmark item to text-selection menus and rotates between native, banner
  * and interstitial ads.
  */
-public class SearchActivity extends android.support.v7.app.c implements AdapterView.OnItemClickListener {
+public class SearchActivity extends android.support.v7.app.AppCompatActivity implements AdapterView.OnItemClickListener {
     ArrayList<BookItem> drawerItems;
     String bookName;
     int chapter;
@@ -82,7 +82,7 @@ public class SearchActivity extends android.support.v7.app.c implements AdapterV
     String htmlFooter;
     private DrawerLayout drawerLayout;
     private ListView drawerList;
-    private a.b.f.a.a_2 drawerToggle;
+    private android.support.v4.app.ActionBarDrawerToggle drawerToggle;
 
     MenuItemAdapter drawerAdapter;
 
@@ -99,7 +99,7 @@ public class SearchActivity extends android.support.v7.app.c implements AdapterV
     int adFailCount;
     String searchText;
 
-    android.support.v7.app.a_2 actionBar;
+    android.support.v7.app.ActionBar actionBar;
 
     private String speechBook;
 
@@ -116,7 +116,7 @@ public class SearchActivity extends android.support.v7.app.c implements AdapterV
     boolean convertLetters;
 
     String clipText;
-    private a.b.g.f.b_2 supportActionMode;
+    private android.support.v7.view.ActionMode supportActionMode;
     private ClipboardManager.OnPrimaryClipChangedListener clipListener;
     private ActionMode actionMode;
 
@@ -126,13 +126,13 @@ public class SearchActivity extends android.support.v7.app.c implements AdapterV
      * clipboard listener and adds a Bookmark item, and returns early while a support mode is
      * already tracked.
      */
-    private void prepareSupportActionMode(a.b.g.f.b_2 mode) {
+    private void prepareSupportActionMode(android.support.v7.view.ActionMode mode) {
         if (supportActionMode != null) {
             return;
         }
         supportActionMode = mode;
 
-        Menu menu = mode.c();
+        Menu menu = mode.getMenu();
 
         for (int i = 0; i < menu.size(); i++) {
             if (getResources().getResourceName(menu.getItem(i).getItemId()).contains("copy")) {
@@ -183,7 +183,7 @@ public class SearchActivity extends android.support.v7.app.c implements AdapterV
             clipboard.addPrimaryClipChangedListener(clipListener);
             final MenuItem item = menu.add(getResources().getString(R.string.bookmark));
             item.setIcon(R.drawable.bookmark);
-            g.g(item, 2);
+            MenuItemCompat.setShowAsAction(item, 2);
             item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem menuItem) {
@@ -194,21 +194,21 @@ public class SearchActivity extends android.support.v7.app.c implements AdapterV
                             // As in onActionModeStarted, bookmarkPending is set before the copy is
                             // triggered so the clipboard listener sees it.
                             bookmarkPending = true;
-                            supportActionMode.c().performIdentifierAction(copyMenuItem.getItemId(), 0);
+                            supportActionMode.getMenu().performIdentifierAction(copyMenuItem.getItemId(), 0);
                         } else {
-                            supportActionMode.c().performIdentifierAction(copyMenuItem.getItemId(), 0);
+                            supportActionMode.getMenu().performIdentifierAction(copyMenuItem.getItemId(), 0);
                             bookmarkPending = false;
                         }
                     }
 
                     if (supportActionMode != null) {
-                        supportActionMode.a();
+                        supportActionMode.finish();
                     }
                     return false;
                 }
             });
             try {
-                mode.i();
+                mode.invalidate();
             } catch (Exception e) {
 
             }
@@ -858,7 +858,7 @@ public class SearchActivity extends android.support.v7.app.c implements AdapterV
             clipboard.addPrimaryClipChangedListener(clipListener);
             final MenuItem item = menu.add(getResources().getString(R.string.bookmark));
             item.setIcon(R.drawable.bookmark);
-            g.g(item, 2);
+            MenuItemCompat.setShowAsAction(item, 2);
             item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 
                 @Override
@@ -899,7 +899,7 @@ public class SearchActivity extends android.support.v7.app.c implements AdapterV
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        this.drawerToggle.g(configuration);
+        this.drawerToggle.onConfigurationChanged(configuration);
     }
 
     @Override
@@ -947,10 +947,10 @@ public class SearchActivity extends android.support.v7.app.c implements AdapterV
 
         }
 
-        this.actionBar = y();
-        this.actionBar.y("Search result");
-        this.actionBar.t(true);
-        this.actionBar.w(true);
+        this.actionBar = getSupportActionBar();
+        this.actionBar.setTitle("Search result");
+        this.actionBar.setDisplayHomeAsUpEnabled(true);
+        this.actionBar.setHomeButtonEnabled(true);
 
         htmlHeader = "<html><head><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/Calibri.ttf\")}body {font-family: MyFont;font-size: large;text-align: justify;} strong {font-weight:bold;font-size:19px;color:#000}</style></head><body>";
         htmlFooter = "</body></html>";
@@ -1003,10 +1003,10 @@ public class SearchActivity extends android.support.v7.app.c implements AdapterV
         this.drawerItems.add(new BookItem("Settings", ""));
         this.drawerItems.add(new BookItem("About and help", ""));
         this.drawerAdapter = new MenuItemAdapter(this, this.drawerItems);
-        this.drawerToggle = new a.b.f.a.a_2(this, this.drawerLayout, R.drawable.ic_drawer, 0, 0) {
+        this.drawerToggle = new android.support.v4.app.ActionBarDrawerToggle(this, this.drawerLayout, R.drawable.ic_drawer, 0, 0) {
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onDrawerStateChanged(int i) {
+                super.onDrawerStateChanged(i);
                 try {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -1018,8 +1018,8 @@ public class SearchActivity extends android.support.v7.app.c implements AdapterV
             }
 
             @Override
-            public void c(View view) {
-                super.c(view);
+            public void onDrawerOpened(View view) {
+                super.onDrawerOpened(view);
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         SearchActivity.this.invalidateOptionsMenu();
@@ -1030,8 +1030,8 @@ public class SearchActivity extends android.support.v7.app.c implements AdapterV
             }
 
             @Override
-            public void d(View view) {
-                super.d(view);
+            public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         SearchActivity.this.invalidateOptionsMenu();
@@ -1114,7 +1114,7 @@ public class SearchActivity extends android.support.v7.app.c implements AdapterV
             default:
                 break;
         }
-        this.drawerLayout.d(this.drawerList);
+        this.drawerLayout.closeDrawer(this.drawerList);
     }
 
     @Override
@@ -1267,7 +1267,7 @@ public class SearchActivity extends android.support.v7.app.c implements AdapterV
     @Override
     protected void onPostCreate(Bundle bundle) {
         super.onPostCreate(bundle);
-        this.drawerToggle.j();
+        this.drawerToggle.syncState();
     }
 
     @Override
@@ -1287,7 +1287,7 @@ public class SearchActivity extends android.support.v7.app.c implements AdapterV
     }
 
     @Override
-    public void onSupportActionModeFinished(a.b.g.f.b_2 mode) {
+    public void onSupportActionModeFinished(android.support.v7.view.ActionMode mode) {
         super.onSupportActionModeFinished(mode);
         if (supportActionMode != null) {
             supportActionMode = null;
@@ -1297,7 +1297,7 @@ public class SearchActivity extends android.support.v7.app.c implements AdapterV
 
     @Override
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public void onSupportActionModeStarted(a.b.g.f.b_2 mode) {
+    public void onSupportActionModeStarted(android.support.v7.view.ActionMode mode) {
         // Mirror of the check in onActionModeStarted: a running framework mode blocks the support
         // mode.
         if (actionMode != null) {

@@ -23,6 +23,11 @@ public class ChatMessage {
     public ImageButton sendButton;
     public ImageButton micButton;
     private String lastInput = "";
+    boolean isMe;
+    String time;
+    String extraInfo;
+    String megaData;
+    boolean downloaded = true;
 
     public ImageButton getMicButton() {
         return micButton;
@@ -104,6 +109,42 @@ public class ChatMessage {
 
     public void setDraft(String draft) {
         this.draft = draft;
+    }
+
+    public void setIsMe(boolean isMe) {
+        this.isMe = isMe;
+    }
+
+    public void setMessage(String message) {
+        this.text = message;
+    }
+
+    public String getMessage() {
+        return text;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public void setMegaData(String megaData) {
+        this.megaData = megaData;
+    }
+
+    public void setNotDownloaded() {
+        downloaded = false;
+    }
+
+    public void setDownloaded() {
+        downloaded = true;
     }
 
 }

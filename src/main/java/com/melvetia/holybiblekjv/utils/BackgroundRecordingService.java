@@ -1,6 +1,6 @@
 package com.melvetia.holybiblekjv.utils;
 
-import a.b.f.a.b0;
+import android.support.v4.app.NotificationCompat;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
@@ -103,7 +103,7 @@ public class BackgroundRecordingService extends Service {
                 saveDir = getExternalFilesDir(null) + subPath;
             } else {
                 StringBuilder sb = new StringBuilder();
-                for (String s : VODActivity.getStorageDirectories()) {
+                for (String s : VODActivity.getStoragePaths()) {
                     sb.append(s);
                 }
                 String extPath = sb.toString();
@@ -187,10 +187,10 @@ public class BackgroundRecordingService extends Service {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
         }
-        b0.b_2 builder = new b0.b_2(this, NOTIFICATION_CHANNEL_ID);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
 
-            builder.l(R.mipmap.ic_launcher);
-            builder.f(true);
+            builder.setSmallIcon(R.mipmap.ic_launcher);
+            builder.setAutoCancel(true);
             Intent myIntent;
             // While recording, a tap opens the recorder screen. After stopping, it opens the
             // player on saveDir + "/" + recordingName.
@@ -207,16 +207,16 @@ public class BackgroundRecordingService extends Service {
             myIntent.putExtra("fromNoti", "");
             myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, myIntent, 0);
-            builder.g(pendingIntent);
-            builder.k(BitmapFactory.decodeResource(this.getResources(), R.drawable.rec_noti));
+            builder.setContentIntent(pendingIntent);
+            builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.rec_noti));
             // Falls back to "Voice Note" when no title was set. stopRecording uses the same
             // default so the notification and the file name agree.
             if (SimpleRecsActivity.recordingTitle == null) {
                 SimpleRecsActivity.recordingTitle = "Voice Note";
             }
-            builder.i(SimpleRecsActivity.recordingTitle + " " + title);
-            builder.h(str);
-            builder.m("");
+            builder.setContentTitle(SimpleRecsActivity.recordingTitle + " " + title);
+            builder.setContentText(str);
+            builder.setTicker("");
 
             // Only the finished-recording notification gets the LISTEN action. It uses
             // FLAG_UPDATE_CURRENT so its extras point at the latest file.
@@ -226,10 +226,10 @@ public class BackgroundRecordingService extends Service {
                 startRecording.putExtra("filePath", saveDir + "/" + recordingName);
                 startRecording.putExtra("file", recordingName);
                 PendingIntent startAppIntent = PendingIntent.getActivity(this, 0, startRecording, PendingIntent.FLAG_UPDATE_CURRENT);
-                builder.b(android.R.drawable.ic_media_play, "LISTEN", startAppIntent);
+                builder.addAction(android.R.drawable.ic_media_play, "LISTEN", startAppIntent);
             }
 
-        Notification note = builder.c();
+        Notification note = builder.build();
         notificationManager.notify(1101, note);
     }
 

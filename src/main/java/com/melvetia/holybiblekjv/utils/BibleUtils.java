@@ -292,7 +292,7 @@ public class BibleUtils {
      * Old Testament.
      */
     public static boolean isOldTestament(String title){
-        boolean isOldTest = Arrays.asList(ContentActivity.bookTitles).indexOf(ContentActivity.toTwiBookName(title)) <= 38;
+        boolean isOldTest = Arrays.asList(ContentActivity.bookNames).indexOf(ContentActivity.toTwiBookName(title)) <= 38;
         return isOldTest;
     }
 
@@ -431,7 +431,7 @@ public class BibleUtils {
         }
 
         if (source == 0){
-            String link = EnglishAudioManager.getChapterLink(title + chapter);
+            String link = EnglishAudioManager.getAudioLink(title + chapter);
             if (isOldTest){
                 // The Old Testament uses the "/A" marker and the New Testament uses "/B". The +1
                 // drops the slash, so a link ending "/Abc?q" yields "Abc". A link without both
@@ -445,7 +445,7 @@ public class BibleUtils {
                 }
             }
         } else if (source == 1){
-            String link = AltPageFetcher.getChapterLink(title + chapter);
+            String link = AltPageFetcher.getAudioLink(title + chapter);
             if (isOldTest){
                 if (link.contains("/A") && link.contains("?")){
                     output = link.substring(link.indexOf("/A")+1,link.indexOf("?"));
@@ -456,7 +456,7 @@ public class BibleUtils {
                 }
             }
         } else if (source == 2) {
-            String link = LinkFetcher.getChapterLink(title + chapter);
+            String link = LinkFetcher.getAudioLink(title + chapter);
             // The slice begins one past the dot, so it starts at "com/s" and runs up to the "?".
             if (link.contains(".com/s")) {
                 output = link.substring(link.indexOf(".com/s")+1, link.indexOf("?"));

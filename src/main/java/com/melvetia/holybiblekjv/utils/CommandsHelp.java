@@ -154,7 +154,7 @@ public class CommandsHelp extends ListActivity {
         		
                 // Only twi and pidgin taps can open the video. English taps and empty rows do
                 // nothing.
-                String text = items.get(position).getText();
+                String text = items.get(position).getTitle();
                 if (text != null) {
                     if (text.length() > 0) {
                         switch (language) {

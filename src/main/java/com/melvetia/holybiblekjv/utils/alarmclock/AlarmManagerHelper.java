@@ -98,8 +98,6 @@ public class AlarmManagerHelper extends BroadcastReceiver {
 		alarmIntent.putExtra("name", alarm.name);
 		alarmIntent.putExtra("timeHour", alarm.timeHour);
 		alarmIntent.putExtra("timeMinute", alarm.timeMinute);
-		// alarm.alarmTone is dereferenced, so an alarm without a tone throws here. That aborts
-		// cancelling or rescheduling for every alarm after it in the list.
 		alarmIntent.putExtra("alarmTone", alarm.alarmTone.toString());
 		alarmIntent.putExtra("repeatWeekly", alarm.repeatWeekly);
 		alarmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

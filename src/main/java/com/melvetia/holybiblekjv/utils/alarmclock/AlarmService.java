@@ -1,6 +1,6 @@
 package com.melvetia.holybiblekjv.utils.alarmclock;
 
-import a.b.f.a.b0;
+import android.support.v4.app.NotificationCompat;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -173,19 +173,19 @@ public class AlarmService extends Service {
 	private void showRecordReminder() {
 		recordReminderShown = true;
 		try {
-			b0.b_2 recordNotification = new b0.b_2(this);
-			recordNotification.l(R.mipmap.ic_launcher);
-			recordNotification.f(true);
+			NotificationCompat.Builder recordNotification = new NotificationCompat.Builder(this);
+			recordNotification.setSmallIcon(R.mipmap.ic_launcher);
+			recordNotification.setAutoCancel(true);
 			Intent showApp = new Intent(this, SimpleRecsActivity.class);
 			// FLAG_ACTIVITY_CLEAR_TOP closes any activities above an existing SimpleRecsActivity
 			// in its task instead of stacking a second copy.
 			showApp.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			PendingIntent appIntent = PendingIntent.getActivity(this, 0, showApp, 0); 
-			recordNotification.g(appIntent);
-			recordNotification.k(BitmapFactory.decodeResource(this.getResources(), R.drawable.rec_noti));
-			recordNotification.i("Are you in Church?");
-			recordNotification.h("Are you in Church? Record the church service now");
-			recordNotification.m("Tap to record a sermon");
+			recordNotification.setContentIntent(appIntent);
+			recordNotification.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.rec_noti));
+			recordNotification.setContentTitle("Are you in Church?");
+			recordNotification.setContentText("Are you in Church? Record the church service now");
+			recordNotification.setTicker("Tap to record a sermon");
 			int recordAction = R.drawable.ic_action_mic;
 			Intent openRecorder = new Intent(this,SimpleRecsActivity.class);
 			// This uses the same request code 0 and target activity as appIntent above. Android
@@ -193,9 +193,9 @@ public class AlarmService extends Service {
 			// launch flags, so both calls refer to one PendingIntent record, and
 			// FLAG_UPDATE_CURRENT rewrites it.
 			PendingIntent recorderPendIntent = PendingIntent.getActivity(this, 0, openRecorder, PendingIntent.FLAG_UPDATE_CURRENT); 
-			recordNotification.b(recordAction, "RECORD SUNDAY SERVICE", recorderPendIntent);
+			recordNotification.addAction(recordAction, "RECORD SUNDAY SERVICE", recorderPendIntent);
 			NotificationManager noteManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-			noteManager.notify(1500, recordNotification.c());
+			noteManager.notify(1500, recordNotification.build());
 		} catch (Exception ex) {ex.printStackTrace();}
 	}
 
@@ -285,9 +285,9 @@ public class AlarmService extends Service {
 				setOddMonthVerse(calendar.get(Calendar.DAY_OF_MONTH));
 			}
 		}
-		b0.b_2 verseNotification = new b0.b_2(this);
-		verseNotification.l(R.mipmap.ic_launcher);
-		verseNotification.f(true);
+		NotificationCompat.Builder verseNotification = new NotificationCompat.Builder(this);
+		verseNotification.setSmallIcon(R.mipmap.ic_launcher);
+		verseNotification.setAutoCancel(true);
 		Intent showApp = new Intent(this, BooksActivity.class);
 		showApp.putExtra("fromNoti", "");
 		showApp.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -295,10 +295,10 @@ public class AlarmService extends Service {
 		// compares PendingIntents without their extras or flags, so both calls refer to one
 		// PendingIntent record.
 		PendingIntent appIntent = PendingIntent.getActivity(this, 0, showApp, 0); 
-		verseNotification.g(appIntent);
-		verseNotification.k(BitmapFactory.decodeResource(this.getResources(), R.drawable.kofi_icon));
-		verseNotification.i(verseTitle);
-		verseNotification.h(verseText);
+		verseNotification.setContentIntent(appIntent);
+		verseNotification.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.kofi_icon));
+		verseNotification.setContentTitle(verseTitle);
+		verseNotification.setContentText(verseText);
 		// showAvatar chooses the action icon and readAloudEnabled chooses its label. The action's
 		// intent is the same in all four combinations.
 		int actionIcon = showAvatar ? android.R.drawable.ic_btn_speak_now : android.R.drawable.ic_media_play;
@@ -306,8 +306,8 @@ public class AlarmService extends Service {
 		readBibleIntent.putExtra("fromNoti", "");
 		readBibleIntent.putExtra("isAction", "");
 		PendingIntent readBiblePendIntent = PendingIntent.getActivity(AlarmService.this, 0, readBibleIntent,PendingIntent.FLAG_UPDATE_CURRENT); 
-		verseNotification.b(actionIcon, readAloudEnabled ? "READ ALOUD" : "READ", readBiblePendIntent);
-		((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(1200, verseNotification.c());
+		verseNotification.addAction(actionIcon, readAloudEnabled ? "READ ALOUD" : "READ", readBiblePendIntent);
+		((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(1200, verseNotification.build());
 	}
 
 	/**

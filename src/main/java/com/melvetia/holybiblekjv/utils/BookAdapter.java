@@ -7,19 +7,14 @@ import android.widget.BaseAdapter;
 
 import java.util.List;
 
-/**
- * Adapter over a list of BookItem. The list is held, not copied, and each row is drawn by an
- * ItemRowView.
- */
-public class ItemRowAdapter extends BaseAdapter {
+public class BookAdapter extends BaseAdapter {
     private Context context;
     private List<BookItem> items;
 
-    public ItemRowAdapter(Context context, List<BookItem> items) {
+    public BookAdapter(Context context, List<BookItem> items) {
         this.context = context;
         this.items = items;
     }
-
 
     @Override
     public int getCount() {
@@ -33,19 +28,11 @@ public class ItemRowAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-
-        // The position is the id, so ids follow list order rather than the items.
         return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // convertView is ignored: every call builds a new ItemRowView, which also queries the
-        // bookmark database.
-        BookItem item = items.get(position);
-        View view;
-        view = new ItemRowView(context, item);
-        return view;
+        return new ItemRowView(context, items.get(position));
     }
-
 }

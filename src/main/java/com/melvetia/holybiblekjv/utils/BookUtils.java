@@ -1,0 +1,7 @@
+package com.melvetia.holybiblekjv.utils;
+
+public class BookUtils {
+    public static boolean isSpecialTitle(String bookName) {
+        return false;
+    }
+}

@@ -1,0 +1,6 @@
+package com.melvetia.holybiblekjv.utils;
+
+import android.app.Activity;
+
+public class SelectColor extends Activity {
+}
