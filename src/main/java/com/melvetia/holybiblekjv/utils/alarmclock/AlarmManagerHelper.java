@@ -32,16 +32,16 @@ import java.util.List;
  */
 public class AlarmManagerHelper extends BroadcastReceiver {
 	/**
-	 * Assigned only in onReceive, after the boot check. It is null until then, so
+	 * Assigned in onReceive, after the boot check, and in selectVerse. It is null until then, so
 	 * showVerseNotification must not be called on an instance whose onReceive has not run.
 	 */
 	SharedPreferences prefs;
 	/**
-	 * verseTitle and verseText are written by the verse selectors and read only when the
-	 * notification is built. A fresh instance starts with both null.
+	 * verseTitle and verseText are written by the verse selectors and read when the notification
+	 * is built, or by VODActivity after selectVerse. A fresh instance starts with both null.
 	 */
-	String verseTitle;
-	String verseText;
+	public String verseTitle;
+	public String verseText;
 	/**
 	 * 0 means three verses a day (morning, afternoon, evening). Any other value means one "Verse
 	 * of the day". A missing or non-numeric preference is treated as 0.
@@ -51,8 +51,8 @@ public class AlarmManagerHelper extends BroadcastReceiver {
 	boolean readAloud;
 	boolean showAvatar;
 	/**
-	 * Hour of day, 0 to 23, taken once at the start of onReceive. Every morning, afternoon and
-	 * evening choice in this class reads it, not the live clock.
+	 * Hour of day, 0 to 23, taken once at the start of onReceive or selectVerse. Every morning,
+	 * afternoon and evening choice in this class reads it, not the live clock.
 	 */
 	int currentHour;
 	/**
@@ -407,6 +407,7 @@ public class AlarmManagerHelper extends BroadcastReceiver {
 				// Starts from now and swaps in the alarm's hour and minute. Milliseconds are not
 				// cleared, so the trigger lands up to 999 ms after the full minute.
 				Calendar calendar = Calendar.getInstance();
+				calendar.setFirstDayOfWeek(Calendar.SUNDAY);
 				calendar.set(Calendar.HOUR_OF_DAY, alarm.timeHour);
 				calendar.set(Calendar.MINUTE, alarm.timeMinute);
 				calendar.set(Calendar.SECOND, 0);
@@ -437,8 +438,8 @@ public class AlarmManagerHelper extends BroadcastReceiver {
 							// scheduled for today.
 							if ((alarmDay == todayDay) && (alarm.timeHour == todayHour) && (alarm.timeMinute <= todayMinute)) continue;
 							
-							// set(DAY_OF_WEEK) moves within the current week. Where that week
-							// starts comes from the default locale's first day of week.
+							// set(DAY_OF_WEEK) moves within the current week, which starts on
+							// Sunday as the loop does, whatever the locale's first day of week.
 							calendar.set(Calendar.DAY_OF_WEEK, alarmDay);
 							scheduleExactAlarm(context, calendar, pendingIntent);
 
@@ -1829,11 +1830,26 @@ public class AlarmManagerHelper extends BroadcastReceiver {
     }
 
 	/**
-	 * Chooses the verse, then posts it as notification 1200 on channel "225", which it shares with
-	 * the record prompt. Requires prefs, verseDuration, isReadPackedVerses, currentHour, readAloud
-	 * and showAvatar to have been loaded by onReceive.
+	 * Loads what onReceive loads for the verse choice and runs that choice into verseTitle and
+	 * verseText without posting anything. VODActivity shows the result.
 	 */
-	public void showVerseNotification(Context context) {
+	public void selectVerse(Context context) {
+		currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+		prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		try {
+			verseDuration = Integer.parseInt(prefs.getString("prefVerseDuration", "0"));
+		} catch (NumberFormatException e) {
+			verseDuration = 0;
+		}
+		isReadPackedVerses = prefs.getBoolean("isReadPackedVerses", false);
+		chooseVerse(context);
+	}
+
+	/**
+	 * Sets verseTitle and verseText. Requires prefs, verseDuration, isReadPackedVerses and
+	 * currentHour to have been loaded.
+	 */
+	private void chooseVerse(Context context) {
 
 		// Until isReadPackedVerses is stored as true, a fixed opening set of verses is shown
 		// instead of the month tables.
@@ -1912,6 +1928,15 @@ public class AlarmManagerHelper extends BroadcastReceiver {
 				setDailyVerseOddMonth(today.get(Calendar.DAY_OF_MONTH));
 			}
 		}
+	}
+
+	/**
+	 * Chooses the verse, then posts it as notification 1200 on channel "225", which it shares with
+	 * the record prompt. Requires prefs, verseDuration, isReadPackedVerses, currentHour, readAloud
+	 * and showAvatar to have been loaded by onReceive.
+	 */
+	public void showVerseNotification(Context context) {
+		chooseVerse(context);
 
 		NotificationManager mNotificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
