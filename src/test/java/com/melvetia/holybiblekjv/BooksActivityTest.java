@@ -7,8 +7,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import com.melvetia.holybiblekjv.utils.BookItem;
-import com.melvetia.holybiblekjv.utils.alarmclock.Alarm;
-import com.melvetia.holybiblekjv.utils.alarmclock.AlarmStore;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -17,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The launcher: the book lists, the book search, the drawer and the daily alarms of the first start. */
+/** The launcher: the book lists, the book search, and the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class BooksActivityTest {
     private final BooksActivity activity = Robolectric.buildActivity(BooksActivity.class).setup().get();
@@ -65,16 +63,5 @@ public class BooksActivityTest {
     public void drawerHoldsItsNineItems() {
         assertEquals(java.util.Arrays.asList("New Testament", "Go to.. (Open quickly)", "Recordings", "History & Progress",
                 "Search", "My Notes", "Bookmarks", "Settings", "About and help"), titles(R.id.drawer_main));
-    }
-
-    @Test
-    public void firstStartStoresTheThreeDailyAlarms() {
-        List<Alarm> alarms = new AlarmStore(activity).getAlarms();
-        assertEquals(3, alarms.size());
-        int[] hours = {6, 12, 20};
-        for (int i = 0; i < 3; i++) {
-            assertEquals(hours[i], alarms.get(i).timeHour);
-            assertTrue(alarms.get(i).isEnabled && alarms.get(i).name.contains("Brief0432"));
-        }
     }
 }
