@@ -751,6 +751,7 @@ public class AudioPrefs extends com.melvetia.holybiblekjv.BaseActivity {
 		// Folder paths must exist before the summary, the download checks and any download below
 		// use them.
 		setupAudioDirectories();
+		bibleAudioDir = new File(englishAudioDir);
 
 		resources = getResources();
 
