@@ -849,7 +849,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
             book = book.replace("Mika", "Micah");
         } else if (book.contains("Mmebusem")) {
             book = book.replace("Mmebusem", "Proverbs");
-        } else if (book.contains("Nehemia")) {
+        } else if (book.contains("Nehemia") && (!book.contains("Nehemiah"))) {
             book = book.replace("Nehemia", "Nehemiah");
         } else if (book.contains("Nnwom_mu_dwom")) {
             book = book.replace("Nnwom_mu_dwom", "Song of Solomon");
@@ -867,7 +867,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
             book = book.replace("Petro I", "1 Peter");
         } else if (book.contains("Romafo")) {
             book = book.replace("Romafo", "Romans");
-        } else if (book.contains("Rut")) {
+        } else if (book.contains("Rut") && (!book.contains("Ruth"))) {
             book = book.replace("Rut", "Ruth");
         } else if (book.contains("Sakaria")) {
             book = book.replace("Sakaria", "Zechariah");
@@ -895,14 +895,16 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
             book = book.replace("Yesaia", "Isaiah");
         } else if (book.contains("Yoel")) {
             book = book.replace("Yoel", "Joel");
-        } else if (book.contains("Yohane")) {
-            book = book.replace("Yohane", "John");
+        } else if (book.contains("Yohane_Adiyisem")) {
+            book = book.replace("Yohane_Adiyisem", "Revelation");
+        } else if (book.contains("Yohane III")) {
+            book = book.replace("Yohane III", "3 John");
         } else if (book.contains("Yohane II")) {
             book = book.replace("Yohane II", "2 John");
         } else if (book.contains("Yohane I")) {
             book = book.replace("Yohane I", "1 John");
-        } else if (book.contains("Yohane_Adiyisem")) {
-            book = book.replace("Yohane_Adiyisem", "Revelation");
+        } else if (book.contains("Yohane")) {
+            book = book.replace("Yohane", "John");
         } else if (book.contains("Yona")) {
             book = book.replace("Yona", "Jonah");
         } else if (book.contains("Yosua")) {

@@ -4,9 +4,13 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import java.util.List;
 
+/**
+ * Rows of the book picker: one per BookItem, showing its title. The list is held, not copied.
+ */
 public class BookAdapter extends BaseAdapter {
     private Context context;
     private List<BookItem> items;
@@ -33,6 +37,10 @@ public class BookAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return new ItemRowView(context, items.get(position));
+        TextView row = new TextView(context);
+        row.setPadding(24, 24, 24, 24);
+        row.setTextSize(18);
+        row.setText(items.get(position).getTitle());
+        return row;
     }
 }

@@ -1,12 +1,18 @@
 package com.melvetia.holybiblekjv.utils;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import java.util.List;
 
+/**
+ * Grid cells for the chapter picker: each BookItem("Chapter", "<n>") shows its number. The list is
+ * held, not copied. The boolean is kept as the caller passes it and has no effect.
+ */
 public class ChapterAdapter extends BaseAdapter {
     private Context context;
     private List<BookItem> items;
@@ -33,6 +39,11 @@ public class ChapterAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return new ItemRowView(context, items.get(position));
+        TextView cell = new TextView(context);
+        cell.setGravity(Gravity.CENTER);
+        cell.setPadding(0, 24, 0, 24);
+        cell.setTextSize(18);
+        cell.setText(items.get(position).getSubtitle());
+        return cell;
     }
 }
