@@ -26,6 +26,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.text.Editable;
 import android.text.Html;
@@ -628,7 +629,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
         inputField.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if ((keyCode == KeyEvent.KEYCODE_ENTER) || (event.getAction() == KeyEvent.ACTION_DOWN)) {
+                if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         return false;
                     } else {
@@ -1232,7 +1233,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
 
                 // Lines that hold the chapter marker are never taken as the first verse, even when
                 // they contain the verse number.
-                if(mLine.contains(verN + "") && !mLine.contains(bookKey + " " + chapN)) {
+                if(!containsVerse && mLine.contains(verN + "") && !mLine.contains(bookKey + " " + chapN)) {
                     // With KJV and equal chapter and verse numbers, the start is found by the
                     // formatted ":<strong><em>N" marker rather than the bare number.
                     if(isKjv && chapN == verN) {
@@ -1347,7 +1348,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
 
         // bibleVersion here is whatever the preference or an earlier call left, unlike
         // loadChapter, which sets 2 or 3 first.
-        audioFileName = BibleUtils.getLinkSuffix(bookN, chapN, bibleVersion);
+        audioFileName = BibleUtils.getLinkSuffix(bookN, chapN, bibleVersion == 3 ? 2 : 0);
 
         if(isKjv)
             versionName = "KJV";
@@ -1488,7 +1489,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
             audioDir = nivDir;
         }
 
-        audioFileName = BibleUtils.getLinkSuffix(bookN, chapN, bibleVersion);
+        audioFileName = BibleUtils.getLinkSuffix(bookN, chapN, bibleVersion == 3 ? 2 : 0);
         // Read right after getLinkSuffix for the same book, chapter and version. onDownloadAudio
         // downloads from this value.
         speechDataUrl = BibleUtils.getCurrentRef();
@@ -1828,6 +1829,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
                 startActivityForResult(new Intent(ChatActivity.this, KofiPreferences.class), 1);
 
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                break;
             case R.id.sound:
                 toggleSound();
                 break;
@@ -2446,7 +2448,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
                         verseNumber = parseVerseNumber(tokens[3]);
                         verseEndNumber = parseVerseNumber(tokens[5]);
                     } else if (length == 7 && tokens[1].toLowerCase().contains("chapter")
-                            && (tokens[3].toLowerCase().contains("verse") || tokens[2].toLowerCase().contains("vs"))
+                            && (tokens[3].toLowerCase().contains("verse") || tokens[3].toLowerCase().contains("vs"))
                             && tokens[5].toLowerCase().contains("to")) {
                         chapterNumber = parseVerseNumber(tokens[2]);
                         verseNumber = parseVerseNumber(tokens[4]);
@@ -4274,6 +4276,14 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
 
         pausedPlayback = false;
 
+        // The audio folders ContentActivity.initStoragePaths uses (its default storage root): .Books
+        // holds the KJV chapters, .BooksNIVDrama and .BooksKJVDrama the drama ones.
+        String audioRoot = Build.VERSION.SDK_INT >= 29 ? getExternalFilesDir(null) + "/HolyBibleKJV/"
+                : Environment.getExternalStorageDirectory() + (Build.VERSION.SDK_INT >= 19 ? "/Android/data/" + getPackageName() : "") + "/HolyBibleKJV/";
+        kjvDir = kofiDir = twiAudioDir = audioRoot + ".Books";
+        nivDir = audioRoot + ".BooksNIVDrama";
+        otherAudioDir = audioRoot + ".BooksKJVDrama";
+
         random = new Random();
 
         chapterNumber = -1;
@@ -4542,7 +4552,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
 
             // The return value is not used. getCurrentRef is read right after this call for the
             // same book and chapter.
-            BibleUtils.getLinkSuffix(bookName, Integer.parseInt(chapNum), bibleVersion);
+            BibleUtils.getLinkSuffix(bookName, Integer.parseInt(chapNum), bibleVersion == 3 ? 2 : 0);
 
             scripRef =  BibleUtils.getCurrentRef();
 

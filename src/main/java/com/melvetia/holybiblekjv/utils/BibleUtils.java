@@ -432,6 +432,7 @@ public class BibleUtils {
 
         if (source == 0){
             String link = EnglishAudioManager.getAudioLink(title + chapter);
+            currentRef = link;
             if (isOldTest){
                 // The Old Testament uses the "/A" marker and the New Testament uses "/B". The +1
                 // drops the slash, so a link ending "/Abc?q" yields "Abc". A link without both
@@ -446,6 +447,7 @@ public class BibleUtils {
             }
         } else if (source == 1){
             String link = AltPageFetcher.getAudioLink(title + chapter);
+            currentRef = link;
             if (isOldTest){
                 if (link.contains("/A") && link.contains("?")){
                     output = link.substring(link.indexOf("/A")+1,link.indexOf("?"));
@@ -457,6 +459,7 @@ public class BibleUtils {
             }
         } else if (source == 2) {
             String link = LinkFetcher.getAudioLink(title + chapter);
+            currentRef = link;
             // The slice begins one past the dot, so it starts at "com/s" and runs up to the "?".
             if (link.contains(".com/s")) {
                 output = link.substring(link.indexOf(".com/s")+1, link.indexOf("?"));

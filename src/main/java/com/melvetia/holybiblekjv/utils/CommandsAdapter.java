@@ -33,6 +33,6 @@ public class CommandsAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return new ItemRowView(context, items.get(position));
+        return new HeaderRowView(context, items.get(position));
     }
 }
