@@ -130,9 +130,13 @@ public class ChapterAudioTest {
     public void backStopsTheDownload() throws Exception {
         serve("kjv/A01___01_Genesis_____ENGKJVO1DA.mp3");
         serve("kjv/A01___02_Genesis_____ENGKJVO1DA.mp3");
+        final java.util.List<Runnable> queued = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(queued::add);
         AudioPrefs prefs = startDownload();
         prefs.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        Thread.sleep(2000);
+        for (Runnable task : queued) {
+            task.run();
+        }
         assertFalse(new File(prefs.getExternalFilesDir(null), "HolyBibleKJV/.Books/A01___02_Genesis_____ENGKJVO1DA.mp3").exists());
     }
 
