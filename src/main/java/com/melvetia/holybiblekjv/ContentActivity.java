@@ -2807,8 +2807,8 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
             BookmarkDatabase db = new BookmarkDatabase(ContentActivity.this);
             @Override
             protected String doInBackground(String... params) {
-                //Remove spaces before and after text
-                bookmarkText = text.trim();
+                //Remove spaces before and after text, and up to three leading digits as addBookmark does
+                bookmarkText = text.trim().replaceFirst("^(\\d\\s*){1,3}", "");
                 //Check if text to bookmark contains unwanted indicators
                 if (bookmarkText.contains("\n")) {
                     //Remove it
@@ -3370,8 +3370,9 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                 // the same index as the text.
                 color = highlightColors.get(index);
                 //Replace it with a span element which has a
-                //'color' class assigned to it
-                pageContent = pageContent.replace(text, "<span class=\"" + color + "\">" + text + "</span>");
+                //'color' class assigned to it, unwrapping it first if an earlier call wrapped it
+                pageContent = pageContent.replace("<span class=\"" + color + "\">" + text + "</span>", text)
+                        .replace(text, "<span class=\"" + color + "\">" + text + "</span>");
             }
         }
         //Check flag
