@@ -3494,8 +3494,8 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
         suggestionsScroll.setVisibility(View.GONE);
     }
     /**
-     * Writes one chat row off the UI thread. The text goes through messageTextForDb with double
-     * quotes turned into single ones.
+     * Writes one chat row off the UI thread, in the order the messages come. The text goes through
+     * messageTextForDb with double quotes turned into single ones.
      */
     private void saveMessageAsync(String isUser, String userMsg, String theTiming, String extras, String megadata) {
 
@@ -3505,11 +3505,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
             messageTextForDb = messageTextForDb.replaceAll("\"", "'");
         }
 
-        // A save still running when the next one starts is cancelled.
-        if(saveTask != null && saveTask.getStatus() == AsyncTask.Status.RUNNING) {
-            saveTask.cancel(true);
-        }
-
+        final String text = messageTextForDb;
         AsyncTask<String, Integer, Void> histSaver = new AsyncTask<String, Integer, Void>() {
 
             BookmarkDatabase db = new BookmarkDatabase(ChatActivity.this);
@@ -3519,7 +3515,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
 
                 try {
                     db.open();
-                    db.insertChat(isUser, messageTextForDb, theTiming, extras, megadata);
+                    db.insertChat(isUser, text, theTiming, extras, megadata);
                     db.close();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3539,7 +3535,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
         saveTask = histSaver;
 
         if (android.os.Build.VERSION.SDK_INT >= 11)
-            histSaver.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            histSaver.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
         else
             histSaver.execute("");
     }
