@@ -1,12 +1,8 @@
 package com.melvetia.holybiblekjv;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
+
+import com.melvetia.holybiblekjv.utils.Picker;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,22 +12,17 @@ import java.util.List;
  * Picks how fast the reader scrolls with the audio: returns "autoScrollSpeed" 0 (slowest) to 5
  * (fastest), or 6 for no scrolling.
  */
-public class AudioScrollSpeed extends Activity {
+public class AudioScrollSpeed extends Picker {
+
+    public AudioScrollSpeed() {
+        super(null, "autoScrollSpeed", false);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         List<String> speeds = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.scroll_speed_entries)));
         speeds.add("Don't scroll");
-        ListView listView = new ListView(this);
-        listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, speeds));
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                setResult(RESULT_OK, new Intent().putExtra("autoScrollSpeed", position));
-                finish();
-            }
-        });
-        setContentView(listView);
+        options = speeds.toArray(new String[0]);
+        super.onCreate(savedInstanceState);
     }
 }
