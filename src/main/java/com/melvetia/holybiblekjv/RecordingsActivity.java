@@ -2,13 +2,13 @@ package com.melvetia.holybiblekjv;
 
 import android.app.ListActivity;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+
+import com.melvetia.holybiblekjv.utils.BackgroundRecordingService;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,25 +27,8 @@ public class RecordingsActivity extends ListActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle("Recordings");
-		// The folder as BackgroundRecordingService.resolveStorageDir builds it, unless one was chosen
-		int sdk = Build.VERSION.SDK_INT;
-		String subPath = (sdk >= 19 && sdk < 29)
-				? "/Android/data/" + getPackageName() + "/HolyBibleKJV/.Recordings/"
-				: "/HolyBibleKJV/.Recordings/";
-		if (sdk >= 29) {
-			folder = getExternalFilesDir(null) + subPath;
-		} else {
-			StringBuilder sb = new StringBuilder();
-			for (String s : VODActivity.getStoragePaths()) {
-				sb.append(s);
-			}
-			String extPath = sb.toString();
-			if (!extPath.equals("") && extPath.contains("/") && !extPath.contains("]")) {
-				folder = extPath + subPath;
-			} else {
-				folder = Environment.getExternalStorageDirectory().getAbsolutePath() + subPath;
-			}
-		}
+		// The folder BackgroundRecordingService records into, unless one was chosen
+		folder = BackgroundRecordingService.resolveStorageDir(this);
 		folder = PreferenceManager.getDefaultSharedPreferences(this).getString("prefChosenDir", folder);
 		String[] files = new File(folder).list();
 		if (files != null) {

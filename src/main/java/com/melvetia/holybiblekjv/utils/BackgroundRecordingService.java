@@ -90,17 +90,18 @@ public class BackgroundRecordingService extends Service {
     private final IBinder binder = new LocalBinder();
 
     /** Resolves the default recordings save directory, falling back gracefully. */
-    private void resolveStorageDir() {
+    public static String resolveStorageDir(Context context) {
+        String saveDir;
         String subPath = "";
         try {
             int sdk = Build.VERSION.SDK_INT;
             subPath = (sdk >= 19 && sdk < 29)
-                    ? "/Android/data/" + getPackageName() + "/HolyBibleKJV/.Recordings/"
+                    ? "/Android/data/" + context.getPackageName() + "/HolyBibleKJV/.Recordings/"
                     : "/HolyBibleKJV/.Recordings/";
             if (sdk >= 29) {
-                File appDir = new File(getExternalFilesDir(null), "HolyBibleKJV/");
+                File appDir = new File(context.getExternalFilesDir(null), "HolyBibleKJV/");
                 if (!appDir.exists()) { appDir.mkdirs(); }
-                saveDir = getExternalFilesDir(null) + subPath;
+                saveDir = context.getExternalFilesDir(null) + subPath;
             } else {
                 StringBuilder sb = new StringBuilder();
                 for (String s : VODActivity.getStoragePaths()) {
@@ -118,6 +119,7 @@ public class BackgroundRecordingService extends Service {
         } catch (Exception e) {
             saveDir = Environment.getExternalStorageDirectory().getAbsolutePath() + subPath;
         }
+        return saveDir;
     }
 
     /**
@@ -619,7 +621,7 @@ public class BackgroundRecordingService extends Service {
             fallbackDir = "/HolyBibleKJV/.Recordings/";
         }
 
-        resolveStorageDir();
+        saveDir = resolveStorageDir(this);
         loadPreferences(getApplicationContext());
     }
 
