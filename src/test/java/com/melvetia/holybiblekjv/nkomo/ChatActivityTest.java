@@ -15,6 +15,8 @@ import android.view.*;
 import android.widget.*;
 import com.melvetia.holybiblekjv.*;
 import com.melvetia.holybiblekjv.utils.*;
+import java.io.*;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.*;
 import java.util.function.BooleanSupplier;
@@ -24,11 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
     SharedPreferences prefs;
     ChatActivity chat;
+    @Rule public org.junit.rules.TemporaryFolder hostFolder = new org.junit.rules.TemporaryFolder();
 
     @Before
     public void clipsPlayFor100ms() {
@@ -195,6 +199,44 @@ public class ChatActivityTest {
         action(reply - 1, 0);
         assertFalse(messages().contains("How are you"));
         assertEquals(reply, db.getChatHistory().getCount());
+    }
+
+    @Test
+    public void scriptureBubbleDownloadsItsChapterAudioThenPlaysAndStopsIt() throws Exception {
+        File served = new File(hostFolder.getRoot(), "kjv/B04___03_John________ENGKJVN1DA.mp3");
+        served.getParentFile().mkdirs();
+        Files.write(served.toPath(), "John 3 audio".getBytes());
+        AudioHost host = new AudioHost(hostFolder.getRoot(), 0);
+        String audioHost = VODActivity.audioHost;
+        VODActivity.audioHost = host.baseUrl();
+        // A file the player is given reads as its content, so the test knows what plays.
+        DataSource.setFileDescriptorTransform((fd, offset) ->
+                String.valueOf(new Scanner(new FileInputStream(fd)).findWithinHorizon("John 3 audio", 12)));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("John 3 audio"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        try {
+            returningUser();
+            type("John 3");
+            int index = messages().size() - 1;
+            File file = new File(((ChatMessage) list().getAdapter().getItem(index)).megaData);
+            assertEquals("[Open, Play, Download]", buttons(index));
+            child(bubble(index), 2, 2).performClick();
+            waitFor(() -> file.isFile() && chat.player.isPlaying());
+            assertEquals("John 3 audio", new String(Files.readAllBytes(file.toPath())));
+            assertEquals(DataSource.toDataSource("John 3 audio"), shadowOf(chat.player).getDataSource());
+
+            assertEquals("[Open, Stop]", buttons(index));
+            child(bubble(index), 2, 1).performClick();
+            assertFalse(chat.player.isPlaying());
+            assertEquals("[Open, Play]", buttons(index));
+            child(bubble(index), 2, 1).performClick();
+            assertTrue(chat.player.isPlaying());
+            assertEquals(DataSource.toDataSource("John 3 audio"), shadowOf(chat.player).getDataSource());
+            child(bubble(index), 2, 1).performClick();
+            assertFalse(chat.player.isPlaying());
+        } finally {
+            host.stop();
+            VODActivity.audioHost = audioHost;
+        }
     }
 
     void action(int index, int row) throws Exception {
