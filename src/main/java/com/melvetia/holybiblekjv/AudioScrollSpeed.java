@@ -9,8 +9,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Picks how fast the reader scrolls with the audio: returns "autoScrollSpeed" 0 (slowest) to 5
- * (fastest), or 6 for no scrolling.
+ * Picks how fast the reader scrolls with the audio: returns "autoScrollSpeed" 0 (fastest) to 5
+ * (slowest), or 6 for no scrolling.
  */
 public class AudioScrollSpeed extends Picker {
 

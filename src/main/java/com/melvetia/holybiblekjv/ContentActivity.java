@@ -1488,7 +1488,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
             //Set the pointer
             scrollDivisor = 6;
             scrollStep = 18;
-        } else if (scrollDivisor == 0) {//Lowest speed
+        } else if (scrollDivisor == 0) {//Fastest speed
             //Set the pointer
             scrollDivisor = 4;
             scrollStep = 11;
@@ -2414,8 +2414,8 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
         } else {//Day mode (default)
             //Set the background color of the wev view to white
             englishWebView.setBackgroundColor(0xFFFFFFFF);
-            //Set the background color of the wev view to white
-            englishWebView.setBackgroundColor(0xFFFFFFFF);
+            //Set the background color to white
+            findViewById(R.id.container_drawer).setBackgroundColor(0xFFFFFFFF);
             //Set the html header with black text color(for day mode)
             pageHeader = dayPageHeader;
         }
@@ -3835,7 +3835,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                         //Set the pointer
                         scrollDivisor = 6;
                         scrollStep = 18;
-                    } else if (scrollDivisor == 0) {//Lowest speed
+                    } else if (scrollDivisor == 0) {//Fastest speed
                         //Set the pointer
                         scrollDivisor = 4;
                         scrollStep = 11;

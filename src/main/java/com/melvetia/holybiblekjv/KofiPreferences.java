@@ -74,7 +74,7 @@ public class KofiPreferences extends BaseActivity {
 						// ManageUsername instead, and this screen finishes.
 						usernamePref.getDialog().dismiss();
 						startActivity(new Intent(getApplicationContext(),
-								ManageUsername.class));
+								ManageUsername.class).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 						overridePendingTransition(R.anim.slide_in_right,
 								R.anim.slide_out_left);
 						finish();

@@ -3,6 +3,7 @@ package com.melvetia.holybiblekjv;
 import android.app.ListActivity;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.text.Html;
 
 import com.melvetia.holybiblekjv.utils.BookItem;
 import com.melvetia.holybiblekjv.utils.BookListAdapter;
@@ -11,7 +12,8 @@ import com.melvetia.holybiblekjv.utils.BookmarkDatabase;
 import java.util.ArrayList;
 
 /**
- * Lists the saved notes: the text over its book, chapter and time.
+ * Lists the saved notes: the text (markup stripped, as the chat's Copy does) over its book, chapter
+ * and time.
  */
 public class NotesListActivity extends ListActivity {
 
@@ -24,7 +26,7 @@ public class NotesListActivity extends ListActivity {
 		db.open();
 		Cursor c = db.queryNotes();
 		while (c.moveToNext()) {
-			items.add(new BookItem(c.getString(1), c.getString(3) + " " + c.getString(4) + "  " + c.getString(2)));
+			items.add(new BookItem(Html.fromHtml(c.getString(1)).toString(), c.getString(3) + " " + c.getString(4) + "  " + c.getString(2)));
 		}
 		c.close();
 		db.close();

@@ -47,7 +47,8 @@ public class SimpleRecsActivity extends Activity {
         View micView = new View(this);
         micView.setBackgroundResource(R.drawable.mic_listen_anim);
         recordingAnimation = (AnimationDrawable) micView.getBackground();
-        layout.addView(micView);
+        int micSize = (int) (96 * getResources().getDisplayMetrics().density);
+        layout.addView(micView, new LinearLayout.LayoutParams(micSize, micSize));
         recordButton = new Button(this);
         recordButton.setText(BackgroundRecordingService.running ? "Stop" : "Record");
         recordButton.setOnClickListener(new View.OnClickListener() {

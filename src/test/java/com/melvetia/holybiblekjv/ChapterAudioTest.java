@@ -141,8 +141,19 @@ public class ChapterAudioTest {
     }
 
     @Test
-    public void scrollSpeedPickerCanTurnScrollingOff() {
+    public void scrollSpeedPickerNamesTheSpeedsAsTheyScrollAndCanTurnScrollingOff() {
         ContentActivity reader = genesis1();
+        String[] names = reader.getResources().getStringArray(R.array.scroll_speed_entries);
+        int[] divisors = new int[names.length];
+        for (int row = 0; row < names.length; row++) {
+            shadowOf(reader).clickMenuItem(4);
+            pick(reader, AudioScrollSpeed.class, row);
+            divisors[row] = reader.scrollDivisor;
+        }
+        // The page scrolls to playback position / divisor: the faster the name, the smaller it is.
+        assertEquals("Fastest", names[0]);
+        assertEquals("Slowest", names[5]);
+        for (int row = 1; row < names.length; row++) assertTrue(divisors[row - 1] < divisors[row]);
         shadowOf(reader).clickMenuItem(4);
         pick(reader, AudioScrollSpeed.class, 6);
         assertFalse(PreferenceManager.getDefaultSharedPreferences(reader).getBoolean("prefAutoScroll", true));

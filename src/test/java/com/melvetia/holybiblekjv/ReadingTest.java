@@ -182,7 +182,7 @@ public class ReadingTest {
         assertTrue(pick(reader, 1, ReadingMode.class, 0).contains("In the beginning God created"));
     }
 
-    /** At night the reader offers night mode once; the menu item switches it back. */
+    /** At night the reader offers night mode once; the menu item switches it back, bar included. */
     @Test
     public void nightOfferAndMenuSwitchWhiteOnBlack() {
         TimeZone zone = TimeZone.getDefault();
@@ -203,6 +203,7 @@ public class ReadingTest {
             shadowOf(reader).clickMenuItem(3);
             assertTrue(page(reader).contains("text-align: justify;} "));
             assertTrue(page(reader).contains("color:#000}"));
+            assertEquals(0xFFFFFFFF, ((ColorDrawable) reader.findViewById(R.id.container_drawer).getBackground()).getColor());
         } finally {
             TimeZone.setDefault(zone);
         }

@@ -15,17 +15,22 @@ import android.view.Menu;
 import com.melvetia.holybiblekjv.utils.BackgroundRecordingService;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
+/** The service package is instrumented, so its System.currentTimeMillis() reads Robolectric's clock. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.melvetia.holybiblekjv.utils")
 public class RecordingTest {
     final Application app = RuntimeEnvironment.getApplication();
     final File folder = new File(app.getExternalFilesDir(null), "HolyBibleKJV/.Recordings");
@@ -37,8 +42,8 @@ public class RecordingTest {
         return menu.findItem(5).getTitle().toString();
     }
 
-    /** Record, then Stop; a device's recorder writes `bytes` bytes into the file being recorded. */
-    void record(ContentActivity reader, SimpleRecsActivity screen, int bytes) throws Exception {
+    /** Record, then Stop after `seconds`; a device's recorder writes `bytes` bytes into the file being recorded. */
+    void record(ContentActivity reader, SimpleRecsActivity screen, int bytes, int seconds) throws Exception {
         screen.recordButton.performClick();
         Intent start = shadowOf(screen).getNextStartedService();
         // The system creates the service and calls onStartCommand; the service's timer then keeps
@@ -51,6 +56,7 @@ public class RecordingTest {
         try (FileOutputStream out = new FileOutputStream(recording[0])) {
             out.write(new byte[bytes]);
         }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BackgroundRecordingService.class), service.get().onBind(start));
         screen.recordButton.performClick();
         for (int i = 0; i < 100 && BackgroundRecordingService.running; i++) {
@@ -61,20 +67,24 @@ public class RecordingTest {
     }
 
     @Test
-    public void recordThenStopLeavesNamedFile() throws Exception {
+    public void recordThenStopLeavesFileNamedWithItsDuration() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ContentActivity reader = Robolectric.buildActivity(ContentActivity.class, BookmarksNotesTest.chapter("John", 3)).setup().get();
         shadowOf(reader).clickMenuItem(5);
         SimpleRecsActivity screen = Robolectric.buildActivity(SimpleRecsActivity.class, shadowOf(reader).getNextStartedActivity()).setup().get();
         screen.titleInput.setText("Sunday service");
+        int[] at = new int[2];
+        screen.recordButton.getLocationInWindow(at);
+        assertTrue(screen.recordButton.getHeight() > 0);
+        assertTrue(at[1] + screen.recordButton.getHeight() <= screen.getWindow().getDecorView().getHeight());
 
-        record(reader, screen, 0);
+        record(reader, screen, 0, 1);
         assertEquals(0, folder.list().length);
 
-        record(reader, screen, 4096);
+        record(reader, screen, 4096, 70);
         String[] names = folder.list();
         assertEquals(1, names.length);
-        assertTrue(names[0], names[0].matches("Sunday service\\. Timestamp- \\d\\d-\\d\\d-\\d{4} \\d\\d-\\d\\d-[AP]M\\. Duration- .*\\.3gp"));
+        assertTrue(names[0], names[0].matches("Sunday service\\. Timestamp- \\d\\d-\\d\\d-\\d{4} \\d\\d-\\d\\d-[AP]M\\. Duration- 1 min 10 secs\\.3gp"));
         Notification done = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1101);
         assertEquals("LISTEN", done.actions[0].title);
         Intent listen = shadowOf(done.actions[0].actionIntent).getSavedIntent();

@@ -174,14 +174,13 @@ public class VerseOfTheDayTest {
     }
 
     @Test
-    public void backgroundServiceStoresTheServedDailyVerses() throws Exception {
+    public void backgroundServiceStoresTheServedDailyVersesAndMatthewChapters() throws Exception {
         File served = tmp.newFolder();
         String[] kjv = {"1Pet5_7.ogg", "2Tim1_7.ogg"}, niv = {"1Cor6_18.mp3"};
         for (String name : kjv) serve(served, "daily/kjv/" + name);
         for (String name : niv) serve(served, "daily/niv/" + name);
-        // The three chapter files are on disk already, so only the verses are fetched.
-        File books = new File(app.getExternalFilesDir(null), "HolyBibleKJV/.Books");
-        for (int i = 0; i < 3; i++) serve(books, "chapter" + i);
+        String[] matthew = new String[3];
+        for (int i = 0; i < 3; i++) serve(served, "kjv/" + (matthew[i] = "B01___0" + (i + 1) + "_Matthew_____ENGKJVN1DA.mp3"));
         AudioHost host = new AudioHost(served, 0);
         try {
             VODActivity.audioHost = host.baseUrl();
@@ -190,6 +189,7 @@ public class VerseOfTheDayTest {
             Robolectric.buildService(BackgroundService.class, shadowOf(booksActivity).getNextStartedService()).create().startCommand(0, 1);
             assertStored(new File(app.getExternalFilesDir(null), "HolyBibleKJV/.MyDailyVerses"), kjv);
             assertStored(new File(app.getExternalFilesDir(null), "HolyBibleKJV/.MyNIVDailyVerses"), niv);
+            assertStored(new File(app.getExternalFilesDir(null), "HolyBibleKJV/.Books"), matthew);
         } finally {
             host.stop();
         }

@@ -1490,8 +1490,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
         }
 
         audioFileName = BibleUtils.getLinkSuffix(bookN, chapN, bibleVersion == 3 ? 2 : 0);
-        // Read right after getLinkSuffix for the same book, chapter and version. onDownloadAudio
-        // downloads from this value.
+        // Read right after getLinkSuffix for the same book, chapter and version.
         speechDataUrl = BibleUtils.getCurrentRef();
 
         scripturePath = audioDir + "/" + audioFileName;
@@ -2334,7 +2333,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
                     for (int i = 0; i < parts.length; i++) trickySpacer.append(parts[i]).append(" ");
 
                     String updated = trickySpacer.toString();
-                    userText = userText.replace(tokens[0], updated);
+                    userText = updated + userText.substring(tokens[0].length());
                 }
 
                 tokens = userText.split("\\s+");
@@ -3719,12 +3718,8 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
             if(!isNetworkAvailable())
                 Toast.makeText(ChatActivity.this, "Please connect to the internet", Toast.LENGTH_LONG).show();
 
-            // A URL left from an earlier loadChapter is reused. Only when none is set is it
-            // rebuilt from extraInfo.
-            if(speechDataUrl == null || speechDataUrl.equals("")) {
-                if(!extraInfoData.equals(""))
-                    speechDataUrl = extractScripture(extraInfoData);
-            }
+            // The URL is built from this bubble's own extraInfo.
+            speechDataUrl = extractScripture(extraInfoData);
 
             if(speechDataUrl == null || speechDataUrl.equals("")) return;
 

@@ -165,7 +165,6 @@ public class BackgroundRecordingService extends Service {
             mins = minutes + " min " + secs + " secs";
         }
         mins = hoursT + mins;
-        mins = mins.replaceAll("0", "");
         mins = mins.replaceAll("-", "");
         mins = mins.replaceAll(":", "");
 
@@ -513,7 +512,7 @@ public class BackgroundRecordingService extends Service {
                 }
             }
 
-            duration = startTime - System.currentTimeMillis();
+            duration = System.currentTimeMillis() - startTime;
 
             String durationStr = formatDuration(duration);
 

@@ -187,13 +187,13 @@ public class BackgroundService extends Service {
                     for (int i = 0; i < 3; i++) {
                         if (i == 0) {
                             fileName = "B01___01_Matthew_____ENGKJVN1DA.mp3";
-                            fileUrl = "https://www.dropbox.com/s/example-share-1/B01___01_Matthew_____ENGKJVN1DA.mp3?dl=1";
+                            fileUrl = EnglishAudioManager.getAudioLink("Matthew1");
                         } else if (i == 1) {
                             fileName = "B01___02_Matthew_____ENGKJVN1DA.mp3";
-                            fileUrl = "https://www.dropbox.com/s/example-share-2/B01___02_Matthew_____ENGKJVN1DA.mp3?dl=1";
+                            fileUrl = EnglishAudioManager.getAudioLink("Matthew2");
                         } else if (i == 2) {
                             fileName = "B01___03_Matthew_____ENGKJVN1DA.mp3";
-                            fileUrl = "https://www.dropbox.com/s/example-share-3/B01___03_Matthew_____ENGKJVN1DA.mp3?dl=1";
+                            fileUrl = EnglishAudioManager.getAudioLink("Matthew3");
                         }
 
                         // The existence check makes the loop resumable: after an interrupted run,

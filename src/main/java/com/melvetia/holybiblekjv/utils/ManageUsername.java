@@ -14,7 +14,7 @@ import com.melvetia.holybiblekjv.KofiPreferences;
 
 /**
  * Edits the name the chat calls the user by. KofiPreferences finishes when it starts this screen,
- * so saving opens it again with the new name.
+ * so saving opens it again with the new name, handing on the chat's request for its result.
  */
 public class ManageUsername extends Activity {
 
@@ -40,7 +40,7 @@ public class ManageUsername extends Activity {
             public void onClick(View v) {
                 prefs.edit().putString("username", nameField.getText().toString().trim())
                         .putBoolean("isUserNameSet", true).commit();
-                startActivity(new Intent(ManageUsername.this, KofiPreferences.class));
+                startActivity(new Intent(ManageUsername.this, KofiPreferences.class).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                 finish();
             }
         });

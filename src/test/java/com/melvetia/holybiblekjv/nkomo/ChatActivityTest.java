@@ -90,6 +90,8 @@ public class ChatActivityTest {
             {"John 3:16 to 18", "not condemned", "this is the condemnation"},
             {"john3:16", "For God so loved", "For God sent"},
             {"1 John 4:8", "for God is love", "In this was manifested"},
+            {"1 John 1:9", "If we confess our sins", "If we say that we have not sinned"},
+            {"1 Corinthians 13:4", "Charity suffereth long", "Doth not behave itself"},
             {"John 22", "Chapters in this book John are from 1 to 21", ""},
             {"Jude 2", "There's only one chapter in Jude", ""},
             {"John 3:40", "Please there's no scripture in John 3:40", ""},
@@ -136,12 +138,7 @@ public class ChatActivityTest {
         assertTrue(prefs.getBoolean("prefSpeak", true));
         IntentForResult settings = shadowOf(chat).getNextStartedActivityForResult();
 
-        KofiPreferences kofi = Robolectric.buildActivity(KofiPreferences.class, settings.intent).setup().get();
-        clickPreference(kofi, 0);
-        ManageUsername manage = Robolectric.buildActivity(ManageUsername.class, shadowOf(kofi).getNextStartedActivity()).setup().get();
-        ((EditText) child(manage, 0)).setText("Ama");
-        child(manage, 1).performClick();
-        kofi = Robolectric.buildActivity(KofiPreferences.class, shadowOf(manage).getNextStartedActivity()).setup().get();
+        KofiPreferences kofi = rename(settings, "Ama");
         assertEquals("Ama", kofi.findPreference("username").getTitle());
 
         clickPreference(kofi, 1);
@@ -160,9 +157,10 @@ public class ChatActivityTest {
 
         chat.findViewById(R.id.prefs).performClick();
         settings = shadowOf(chat).getNextStartedActivityForResult();
-        kofi = Robolectric.buildActivity(KofiPreferences.class, settings.intent).setup().get();
+        kofi = rename(settings, "Kwame");
         clickPreference(kofi, 2);
-        shadowOf(chat).receiveResult(settings.intent, shadowOf(kofi).getResultCode(), shadowOf(kofi).getResultIntent());
+        // The system answers the chat's request 1 with the result of the screen it was handed on to.
+        shadowOf(chat).callOnActivityResult(settings.requestCode, shadowOf(kofi).getResultCode(), shadowOf(kofi).getResultIntent());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> messages().isEmpty());
         open(new Intent(getApplication(), ChatActivity.class));
@@ -187,22 +185,26 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void longPressMenuSavesAsNoteAndDeletes() throws Exception {
+    public void longPressMenuSavesAsNoteListedWithoutMarkupAndDeletes() throws Exception {
         returningUser();
-        type("how are you");
+        type("Micah 6:8");
         int reply = messages().size() - 1;
+        String verse = last();
         action(reply, 4);
         BookmarkDatabase db = new BookmarkDatabase(chat);
         db.open();
-        waitFor(() -> db.getNote("Hey! I'm doing great, What's up with you?").getCount() == 1);
+        waitFor(() -> db.getNote(verse).getCount() == 1);
+        ListActivity notes = Robolectric.buildActivity(NotesListActivity.class).setup().get();
+        String listed = ((BookItem) notes.getListAdapter().getItem(0)).getTitle();
+        assertTrue(listed, listed.startsWith("Micah 6:8") && listed.contains("He hath shewed thee") && !listed.contains("<"));
 
-        action(reply - 1, 0);
-        assertFalse(messages().contains("How are you"));
+        action(reply - 2, 0);
+        assertFalse(messages().contains("Micah 6:8"));
         assertEquals(reply, db.getChatHistory().getCount());
     }
 
     @Test
-    public void scriptureBubbleDownloadsItsChapterAudioThenPlaysAndStopsIt() throws Exception {
+    public void olderScriptureBubbleDownloadsItsOwnChapterAudioThenPlaysAndStopsIt() throws Exception {
         File served = new File(hostFolder.getRoot(), "kjv/B04___03_John________ENGKJVN1DA.mp3");
         served.getParentFile().mkdirs();
         Files.write(served.toPath(), "John 3 audio".getBytes());
@@ -217,6 +219,7 @@ public class ChatActivityTest {
             returningUser();
             type("John 3");
             int index = messages().size() - 1;
+            type("Ruth 1");
             File file = new File(((ChatMessage) list().getAdapter().getItem(index)).megaData);
             assertEquals("[Open, Play, Download]", buttons(index));
             child(bubble(index), 2, 2).performClick();
@@ -257,6 +260,23 @@ public class ChatActivityTest {
         ((EditText) child(goTo, 3)).setText(verseTo);
         child(goTo, 4).performClick();
         return goTo;
+    }
+
+    /**
+     * Settings opened for the chat's request -> name -> Save: the settings screen shown then. Each
+     * step hands the chat's request on, so that screen's result reaches the chat.
+     */
+    KofiPreferences rename(IntentForResult settings, String name) {
+        KofiPreferences kofi = Robolectric.buildActivity(KofiPreferences.class, settings.intent).setup().get();
+        clickPreference(kofi, 0);
+        Intent manageIntent = shadowOf(kofi).getNextStartedActivity();
+        assertTrue(kofi.isFinishing() && (manageIntent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+        ManageUsername manage = Robolectric.buildActivity(ManageUsername.class, manageIntent).setup().get();
+        ((EditText) child(manage, 0)).setText(name);
+        child(manage, 1).performClick();
+        Intent settingsAgain = shadowOf(manage).getNextStartedActivity();
+        assertTrue(manage.isFinishing() && (settingsAgain.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+        return Robolectric.buildActivity(KofiPreferences.class, settingsAgain).setup().get();
     }
 
     void clickPreference(PreferenceActivity activity, int position) {
