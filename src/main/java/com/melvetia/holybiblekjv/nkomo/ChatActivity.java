@@ -1490,8 +1490,6 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
         }
 
         audioFileName = BibleUtils.getLinkSuffix(bookN, chapN, bibleVersion == 3 ? 2 : 0);
-        // Read right after getLinkSuffix for the same book, chapter and version.
-        speechDataUrl = BibleUtils.getCurrentRef();
 
         scripturePath = audioDir + "/" + audioFileName;
 
