@@ -200,9 +200,18 @@ public class AudioPrefs extends com.melvetia.holybiblekjv.BaseActivity {
 							// Copies in 1 KB chunks; read returns -1 at end of stream.
 							byte data[] = new byte[1024];
 							int count;
-							while ((count = is.read(data)) != -1) {
+							try {
+								while ((count = is.read(data)) != -1) {
 
-								os.write(data, 0, count);
+									os.write(data, 0, count);
+								}
+							} catch (Exception e) {
+								// A copy cut short, by the network or by cancelling, leaves no
+								// file: the existence check above would keep a partial one.
+								os.close();
+								is.close();
+								file.delete();
+								throw e;
 							}
 							os.flush();
 							os.close();
@@ -478,8 +487,10 @@ public class AudioPrefs extends com.melvetia.holybiblekjv.BaseActivity {
 			public void onAdLoaded() {
 				super.onAdLoaded();
 
-				// Every successful load adds another footer; the list view must already be
-				// assigned before any ad request starts.
+				// A refresh loads into the same view, so it leaves its footer place before it is
+				// added again; the list view must already be assigned before any ad request
+				// starts.
+				listView.removeFooterView(adView);
 				listView.addFooterView(adView);
 
 			}
@@ -621,7 +632,13 @@ public class AudioPrefs extends com.melvetia.holybiblekjv.BaseActivity {
 
 				// Keep on requesting ads if failed to load
 				if(!isNetworkAvailable()) {
-					loadNativeAds(true, false);
+					// Asked again a minute later: at once it would only fail straight back here
+					listView.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							loadNativeAds(true, false);
+						}
+					}, 60000);
 					return;
 				}
 

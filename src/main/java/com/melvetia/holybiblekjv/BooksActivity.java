@@ -135,6 +135,8 @@ public class BooksActivity extends ListActivity implements OnClickListener, OnIt
                 if(isSearchResults) {
                     showOldTestament();
                     bookTitleView.setText(oldTestamentLabel);
+                    drawerItems.get(0).setTitle(newTestamentLabel);
+                    drawerAdapter.notifyDataSetChanged();
                     isSearchResults = false;
                     searchPanel.setVisibility(View.GONE);
                 }
@@ -336,6 +338,8 @@ public class BooksActivity extends ListActivity implements OnClickListener, OnIt
                 if(isSearchResults) {
                     showOldTestament();
                     bookTitleView.setText(oldTestamentLabel);
+                    drawerItems.get(0).setTitle(newTestamentLabel);
+                    drawerAdapter.notifyDataSetChanged();
                     isSearchResults = false;
                     searchPanel.setVisibility(View.GONE);
                 }
@@ -518,11 +522,10 @@ public class BooksActivity extends ListActivity implements OnClickListener, OnIt
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // True for every key-down except back, and for Enter on both down and up. The
-                // listener runs before the view handles the key, so the text read here does not
-                // yet include that key's character. Returning false lets the field still receive
-                // the key.
-                if (((keyCode == KeyEvent.KEYCODE_ENTER) || (event.getAction() == KeyEvent.ACTION_DOWN))
+                // True for every key-up except back, and for Enter on both down and up. By the
+                // key-up the field has handled the key-down, so the text read here includes that
+                // key's character. Returning false lets the field still receive the key.
+                if (((keyCode == KeyEvent.KEYCODE_ENTER) || (event.getAction() == KeyEvent.ACTION_UP))
                         && keyCode != KeyEvent.KEYCODE_BACK) {
                     try {
 
@@ -826,10 +829,16 @@ public class BooksActivity extends ListActivity implements OnClickListener, OnIt
             public void onAdFailedToLoad(int errorCode) {
                 // The empty placeholder is hidden while retrying; onAdLoaded shows it again.
                 adPlaceholder.setVisibility(View.GONE);
-                // Offline, the app-install request is retried straight away without touching
+                // Offline, the app-install request is retried without touching
                 // adFailCount.
                 if(!isOnline()) {
-                    loadAds(true, false);
+                    // Asked again a minute later: at once it would only fail straight back here
+                    adPlaceholder.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadAds(true, false);
+                        }
+                    }, 60000);
                 } else {
                     // Alternate between ad formats, then fall back to a banner
                     switch(adFailCount) {
@@ -947,6 +956,8 @@ public class BooksActivity extends ListActivity implements OnClickListener, OnIt
             Toast.makeText(getApplicationContext(), "No result found", Toast.LENGTH_SHORT).show();
             showOldTestament();
             bookTitleView.setText(oldTestamentLabel);
+            drawerItems.get(0).setTitle(newTestamentLabel);
+            drawerAdapter.notifyDataSetChanged();
         } else {
             isSearchResults = true;
             bookListAdapter.notifyDataSetChanged();

@@ -922,7 +922,13 @@ public class BooksDialogActivity extends AppCompatActivity implements View.OnCli
                 // Without a network the code requests an app-install ad again and leaves the
                 // counter unchanged.
                 if (!isNetworkAvailable()) {
-                    loadNativeAd(true, false);
+                    // Asked again a minute later: at once it would only fail straight back here
+                    adContainer.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadNativeAd(true, false);
+                        }
+                    }, 60000);
                     return;
                 }
 
@@ -1028,10 +1034,10 @@ public class BooksDialogActivity extends AppCompatActivity implements View.OnCli
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                // True for Enter and for every key-down event. The search therefore runs as the
-                // user types, not only on Enter.
+                // True for Enter and for every key-up event, when the key's character is in the
+                // box. The search therefore runs as the user types, not only on Enter.
                 if (keyCode == KeyEvent.KEYCODE_ENTER
-                        || (event.getAction() == KeyEvent.ACTION_DOWN)) {
+                        || (event.getAction() == KeyEvent.ACTION_UP)) {
                     // Back is left to onKeyDown, which ends a search.
                     if (keyCode != KeyEvent.KEYCODE_BACK) {
                         try {
@@ -1041,7 +1047,7 @@ public class BooksDialogActivity extends AppCompatActivity implements View.OnCli
                                     .trim()
                                     .equals("")) {
 
-                                // Each key-down passes the text as it reads at that moment; a
+                                // Each key-up passes the text as it reads at that moment; a
                                 // blank box runs no search.
                                 searchBooks(searchBox.getText().toString().trim());
                             }

@@ -607,10 +607,16 @@ public class ChaptersActivity extends ListActivity implements OnClickListener, O
 			public void onAdFailedToLoad(int errorCode) {
 				// The placeholder is hidden on every failure and shown again in onAdLoaded.
 				adPlaceholder.setVisibility(View.GONE);
-				// Without a network the app-install load is retried at once and adFailCount is
+				// Without a network the app-install load is retried and adFailCount is
 				// left as it is. The chain only moves on for failures that happen while connected.
 				if(!isNetworkAvailable()) {
-					loadAd2(true, false);
+					// Asked again a minute later: at once it would only fail straight back here
+					adPlaceholder.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							loadAd2(true, false);
+						}
+					}, 60000);
 					return;
 				}
 				// Alternate content and app-install ads, then fall back to a banner
@@ -800,8 +806,8 @@ public class ChaptersActivity extends ListActivity implements OnClickListener, O
 		searchField.setOnKeyListener(new OnKeyListener() {
 
 	         public boolean onKey(View v, int keyCode, KeyEvent event) {
-	                // On enter, or on any key-down other than back
-	                if ((keyCode == KeyEvent.KEYCODE_ENTER) || (event.getAction()==KeyEvent.ACTION_DOWN)
+	                // On enter, or on any key-up other than back, when the key's character is in the field
+	                if ((keyCode == KeyEvent.KEYCODE_ENTER) || (event.getAction()==KeyEvent.ACTION_UP)
 		                    && (keyCode != KeyEvent.KEYCODE_BACK)) {
 	                	
 	                	try {

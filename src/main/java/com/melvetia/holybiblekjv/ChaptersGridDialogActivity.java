@@ -164,9 +164,10 @@ public class ChaptersGridDialogActivity extends AppCompatActivity implements OnC
         searchField.setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // If the event is a key-down event or the "enter" button
+                // If the event is a key-up event, when the key's character is in the field, or the
+                // "enter" button
                 if ((keyCode == KeyEvent.KEYCODE_ENTER)
-                        || (event.getAction() == KeyEvent.ACTION_DOWN)) {
+                        || (event.getAction() == KeyEvent.ACTION_UP)) {
                     // Perform action on key press
                 	if (keyCode != KeyEvent.KEYCODE_BACK){
 	                	try{
@@ -509,7 +510,13 @@ public class ChaptersGridDialogActivity extends AppCompatActivity implements OnC
 				// Alternate between app install and content ads, then fall back to a banner:
 	 			// Native App Install -> Native Content -> Banner
 	 			if(isNetworkAvailable() == false){
-	                loadNativeAd(true, false);
+	                // Asked again a minute later: at once it would only fail straight back here
+	                adContainer.postDelayed(new Runnable() {
+	                	@Override
+	                	public void run() {
+	                		loadNativeAd(true, false);
+	                	}
+	                }, 60000);
 	 			}
 	 			else {		
 	 				// Native attempts alternate install, content, install, content, install, with

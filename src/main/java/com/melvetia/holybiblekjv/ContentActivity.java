@@ -26,6 +26,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.widget.DrawerLayout;
@@ -1579,7 +1580,13 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                 //Check if the user is connected to the network
                 if (!isOnline()) {
                     //Load first type of ad
-                    loadAds(true, false);
+                    // Asked again a minute later: at once it would only fail straight back here
+                    adContainer.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadAds(true, false);
+                        }
+                    }, 60000);
                     //Stop this method's execution
                     return;
                 }
@@ -2206,6 +2213,8 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                                 final String charSequence = highlightTexts.get(o);
                                 if (charSequence.equals(bookmarkText)) {
                                     highlightTexts.remove(o);
+                                    //Remove its color too and unwrap its span, as removeBookmark does
+                                    content = highlightText(charSequence, highlightColors.remove(o));
                                 }
                             }
                         } else {//Non highlighted text
@@ -2214,6 +2223,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                                 final String charSequence = bookmarkTexts.get(o);
                                 if (charSequence.equals(normalizeText(bookmarkText))) {
                                     bookmarkTexts.remove(o);
+                                    content = highlightText(charSequence, bookmarkColors.remove(o));
                                 }
                             }
                         }
@@ -2239,8 +2249,10 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                         //Set the flag
                         toggleAction = true;
                     }
-                    //Highlight/Unhighlight the text
-                    content = highlightAll();
+                    //Highlight the added text; a removed one was unwrapped above
+                    if (toggleAction) {
+                        content = highlightAll();
+                    }
                     //Close the cursor
                     cursor.close();
                     //Close the database
@@ -2829,6 +2841,8 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                     //Check if record is empty
                     if (cursor.getCount() <= 0) {
                         //Nothing to remove
+                        cursor.close();
+                        db.close();
                         return null;
                     }
                     db.deleteBookmark(bookmarkText);
@@ -2975,13 +2989,21 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                     final byte data[] = new byte[1024];
                     long total = 0;
                     int count;
-                    while ((count = input.read(data)) != -1) {
-                        // The percentage comes from bytes so far over the reported length, for
-                        // example 524,288 of 2,097,152 bytes gives 25.
-                        total += count;
-                        // publishing the progress....
-                        publishProgress((int) (total * 100 / fileLength));
-                        output.write(data, 0, count);
+                    try {
+                        while ((count = input.read(data)) != -1) {
+                            // The percentage comes from bytes so far over the reported length, for
+                            // example 524,288 of 2,097,152 bytes gives 25.
+                            total += count;
+                            // publishing the progress....
+                            publishProgress((int) (total * 100 / fileLength));
+                            output.write(data, 0, count);
+                        }
+                    } catch (final Exception e) {
+                        //A copy cut short leaves no file, so it is not played as if complete
+                        output.close();
+                        input.close();
+                        new File(audioFolder + "/" + audioFileName).delete();
+                        throw e;
                     }
                     //Wrap it up
                     output.flush();
@@ -4611,7 +4633,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
             menu.add(0, 9, 0, "Copy");
             MenuItem item = menu.add(0, 10, 0, "Bookmark");
             item.setIcon(R.drawable.bookmark);
-            menu.add(0, 11, 0, "Share");
+            item = menu.add(0, 11, 0, "Share");
             item.setIcon(android.R.drawable.ic_menu_share);
         } //End of version checking
         //Return control to the caller
@@ -4620,6 +4642,9 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        //Stop the progress loop and release the player
+        uiHandler.removeCallbacks(progressRunnable);
+        mediaPlayer.release();
         //Release the web view
         releaseWebView();
     }
@@ -4823,7 +4848,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                                 KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT, 0, 0);
                         //Dispatch the event
                         shiftPressEvent.dispatch(englishWebView);
-                        if (clipboard != null) {
+                        if (clipboard != null && clipboard.hasText()) {
                             //Get the copied text
                             selectedText = clipboard.getText().toString();
                         } else {
@@ -4862,7 +4887,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                                 KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT, 0, 0);
                         //Dispatch the event
                         shiftPressEvent.dispatch(englishWebView);
-                        if (clipboard != null) {
+                        if (clipboard != null && clipboard.hasText()) {
                             //Get the copied text
                             bookmarkTextShare = clipboard.getText().toString();
                         } else {
@@ -4883,18 +4908,23 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                     intent.setType("text/plain");
                     //Create a list of sharing apps
                     final List<ResolveInfo> activityPackageList = getPackageManager().queryIntentActivities(intent, 0);
+                    //Each app gets an intent of its own, so the text for one does not overwrite the text for another
+                    final List<Intent> targets = new ArrayList<>();
                     // Loop through the found activity's package names
                     for (final ResolveInfo appInfo : activityPackageList) {
+                        final Intent target = new Intent(intent).setClassName(appInfo.activityInfo.packageName, appInfo.activityInfo.name);
+                        targets.add(target);
                         //Check if the app is facebook
                         if (appInfo.activityInfo.name.toLowerCase().contains("facebook")) {
                             //Share the link to this app
-                            intent.putExtra(android.content.Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=com.melvetia.holybiblekjv");
+                            target.putExtra(android.content.Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=com.melvetia.holybiblekjv");
                         } else {//Share the selected text
-                            intent.putExtra(android.content.Intent.EXTRA_TEXT, textToShare);
+                            target.putExtra(android.content.Intent.EXTRA_TEXT, textToShare);
                         }
                     }
                     //Create a chooser
-                    startActivity(Intent.createChooser(intent, "Share via"));
+                    final Intent chooser = Intent.createChooser(targets.isEmpty() ? intent : targets.remove(0), "Share via");
+                    startActivity(chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, targets.toArray(new Parcelable[0])));
                     //Set the flag
                     hasCopiedText = false;
                 } else {//No text copied

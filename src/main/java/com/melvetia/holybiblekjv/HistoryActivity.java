@@ -383,6 +383,8 @@ public class HistoryActivity extends ListActivity implements OnClickListener{
 					long id) {
 				// history slots are numbered from 1
 				int num = position + 1;
+				// The placeholder row of an empty history has no chapter to open
+				if(prefs.getString("book" + num, "").equals("")) return;
 				Intent that = new Intent(HistoryActivity.this, ContentActivity.class);
 				that.putExtra("frmHistory" , "");
 				that.putExtra("book" , prefs.getString("book" + num, ""));
@@ -596,7 +598,13 @@ public class HistoryActivity extends ListActivity implements OnClickListener{
 				// adFailCount, so the fallback order only moves while connected.
 				if(!isNetworkAvailable()){
 					// Network is not available
-					loadNativeAd(true,false);
+					// Asked again a minute later: at once it would only fail straight back here
+					adContainer.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							loadNativeAd(true,false);
+						}
+					}, 60000);
 				}else{
 					// With the count starting at 0 in onCreate, the order is: install (first
 					// request), content, install, content, install, then banner. Case 4 leaves the

@@ -305,7 +305,13 @@ public class NoteActivity extends Activity implements View.OnClickListener{
 				// Offline failures retry app-install ads without touching adFailCount, so the
 				// fallback order only advances while a network is present.
 				if(!isNetworkAvailable()){
-					loadAds(true, false);
+					// Asked again a minute later: at once it would only fail straight back here
+					adContainer.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							loadAds(true, false);
+						}
+					}, 60000);
 					return;
 				}
 

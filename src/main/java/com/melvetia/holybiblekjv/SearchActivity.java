@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
 import android.text.format.DateFormat;
@@ -171,6 +172,9 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
                             if (convertLetters)
                                 clipText = replaceLetters(clipText);
 
+                            // Unregistered first: the clip set here changes the clipboard again,
+                            // which would call this listener again without end.
+                            clipboard.removePrimaryClipChangedListener(clipListener);
                             ClipData clip = ClipData.newPlainText("newTwiClipName", clipText);
                             clipboard.setPrimaryClip(clip);
 
@@ -607,7 +611,13 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
 
                 // Offline failures retry the install ad and leave adFailCount unchanged.
                 if (!isNetworkAvailable()) {
-                    loadNativeAds(true, false);
+                    // Asked again a minute later: at once it would only fail straight back here
+                    adContainer.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadNativeAds(true, false);
+                        }
+                    }, 60000);
                 } else {
                     // With the network up, successive native failures alternate. Count 0 loads a
                     // content ad, 1 an install ad, 2 content, 3 install, and 4 switches to the
@@ -845,6 +855,8 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
                             if (convertLetters)
                                 clipText = replaceLetters(clipText);
 
+                            // Unregistered first, as in prepareSupportActionMode.
+                            clipboard.removePrimaryClipChangedListener(clipListener);
                             ClipData clip = ClipData.newPlainText("newTwiClipName", clipText);
                             clipboard.setPrimaryClip(clip);
                         }
@@ -852,8 +864,8 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
                 };
             }
             // Removing before adding stops repeated action-mode starts from stacking registrations
-            // of the one shared listener. After a bookmark is saved the listener removes itself,
-            // and it is added back here on the next start.
+            // of the one shared listener. After a bookmark is saved or a copy is put back the
+            // listener removes itself, and it is added back here on the next start.
             clipboard.removePrimaryClipChangedListener(clipListener);
             clipboard.addPrimaryClipChangedListener(clipListener);
             final MenuItem item = menu.add(getResources().getString(R.string.bookmark));
@@ -1069,6 +1081,9 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A selection ended without a copy leaves the clipboard listener registered
+        if (clipListener != null)
+            ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipListener);
         releaseWebView();
     }
 
@@ -1155,7 +1170,7 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
                         // clipboard is read.
                         KeyEvent shiftPressEvent = new KeyEvent(0, 0, 0, 59, 0, 0);
                         shiftPressEvent.dispatch(webView);
-                        if (clip != null) {
+                        if (clip != null && clip.hasText()) {
                             currentClip = clip.getText().toString();
                         }
 
@@ -1182,7 +1197,7 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
                         android.text.ClipboardManager clip = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                         KeyEvent shiftPressEvent = new KeyEvent(0, 0, 0, 59, 0, 0);
                         shiftPressEvent.dispatch(webView);
-                        if (clip != null) {
+                        if (clip != null && clip.hasText()) {
                             currentClip = clip.getText().toString();
                         }
 
@@ -1203,15 +1218,21 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
                     PackageManager packManager = getPackageManager();
                     List<ResolveInfo> resolvedInfoList = packManager.queryIntentActivities(shareIntent, 0);
 
+                    // Each app gets an intent of its own, so the text for one does not overwrite
+                    // the text for another.
+                    List<Intent> targets = new ArrayList<Intent>();
                     for (ResolveInfo resolveInfo : resolvedInfoList) {
+                        Intent target = new Intent(shareIntent).setClassName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
+                        targets.add(target);
                         if (resolveInfo.activityInfo.name.toLowerCase().contains("facebook"))
                         {
-                            shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,
+                            target.putExtra(android.content.Intent.EXTRA_TEXT,
                                     "http://play.google.com/store/apps/details?id=com.melvetia.holybiblekjv");
                         } else
-                            shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, currentClip);
+                            target.putExtra(android.content.Intent.EXTRA_TEXT, currentClip);
                     }
-                    startActivity(Intent.createChooser(shareIntent, "Share via"));
+                    Intent chooser = Intent.createChooser(targets.isEmpty() ? shareIntent : targets.remove(0), "Share via");
+                    startActivity(chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, targets.toArray(new Parcelable[0])));
 
                     textCopied = false;
                 } else {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -33,8 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Chapter audio: the play button, the bulk download of the audio settings, the scroll speed and the links. */
@@ -79,21 +82,27 @@ public class ChapterAudioTest {
         shadowOf(caller).receiveResult(request.intent, shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
     }
 
-    private static ContentActivity genesis1() {
+    private static ActivityController<ContentActivity> genesis1() {
         return Robolectric.buildActivity(ContentActivity.class, new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class)
                 .putExtra("book", "Genesis").putExtra("chapter", "Chapter 1").putExtra("bookTitle", "Genesis")
-                .putExtra("numOfChapters", 50).putExtra("testament", "Old Testament")).setup().get();
+                .putExtra("numOfChapters", 50).putExtra("testament", "Old Testament")).setup();
     }
 
-    @Test
-    public void playDownloadsTheChapterIntoTheBooksFolderThenPlaysIt() throws Exception {
-        serve("kjv/A01___01_Genesis_____ENGKJVO1DA.mp3");
-        final ContentActivity reader = genesis1();
+    /** Play, KJV, and Yes to "Speech data missing": the download starts. */
+    private static void playAndDownload(ContentActivity reader) {
         reader.findViewById(R.id.fab).performClick();
         pick(reader, AudioLanguage.class, 0);
         AlertDialog missing = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Speech data missing", shadowOf(missing).getTitle());
         missing.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void playDownloadsTheChapterIntoTheBooksFolderThenPlaysIt() throws Exception {
+        serve("kjv/A01___01_Genesis_____ENGKJVO1DA.mp3");
+        ActivityController<ContentActivity> controller = genesis1();
+        final ContentActivity reader = controller.get();
+        playAndDownload(reader);
         waitFor(() -> reader.mediaPlayer.isPlaying());
         assertTrue(new File(reader.getExternalFilesDir(null), "HolyBibleKJV/.Books/A01___01_Genesis_____ENGKJVO1DA.mp3").isFile());
 
@@ -103,6 +112,26 @@ public class ChapterAudioTest {
         reader.findViewById(R.id.fab2).performClick();
         assertEquals(0, progress.getProgress());
         assertFalse(reader.mediaPlayer.isPlaying());
+
+        // Leaving the reader releases its player.
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(reader.mediaPlayer).getState());
+    }
+
+    @Test
+    public void aDroppedConnectionLeavesNoPartOfTheChapterToPlay() throws Exception {
+        DroppingHost dropping = new DroppingHost();
+        VODActivity.audioHost = dropping.baseUrl();
+        try {
+            final ContentActivity reader = genesis1().get();
+            playAndDownload(reader);
+            final Dialog installing = ShadowDialog.getLatestDialog();
+            waitFor(() -> !installing.isShowing());
+            assertFalse(new File(reader.getExternalFilesDir(null), "HolyBibleKJV/.Books/A01___01_Genesis_____ENGKJVO1DA.mp3").exists());
+            assertFalse(reader.mediaPlayer.isPlaying());
+        } finally {
+            dropping.stop();
+        }
     }
 
     private AudioPrefs startDownload() {
@@ -127,6 +156,25 @@ public class ChapterAudioTest {
     }
 
     @Test
+    public void audioSettingsKeepNoPartOfADroppedDownload() throws Exception {
+        DroppingHost dropping = new DroppingHost();
+        VODActivity.audioHost = dropping.baseUrl();
+        final java.util.List<Runnable> queued = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        try {
+            AudioPrefs prefs = startDownload();
+            // The chapters and the daily verses, each cut off after its first kilobyte
+            assertEquals(2, queued.size());
+            for (Runnable task : queued) {
+                task.run();
+            }
+            assertEquals(0, new File(prefs.getExternalFilesDir(null), "HolyBibleKJV/.Books").list().length);
+        } finally {
+            dropping.stop();
+        }
+    }
+
+    @Test
     public void backStopsTheDownload() throws Exception {
         serve("kjv/A01___01_Genesis_____ENGKJVO1DA.mp3");
         serve("kjv/A01___02_Genesis_____ENGKJVO1DA.mp3");
@@ -142,7 +190,7 @@ public class ChapterAudioTest {
 
     @Test
     public void scrollSpeedPickerNamesTheSpeedsAsTheyScrollAndCanTurnScrollingOff() {
-        ContentActivity reader = genesis1();
+        ContentActivity reader = genesis1().get();
         String[] names = reader.getResources().getStringArray(R.array.scroll_speed_entries);
         int[] divisors = new int[names.length];
         for (int row = 0; row < names.length; row++) {

@@ -163,6 +163,9 @@ public class ReadingTest {
         list = history.findViewById(android.R.id.list);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Scripture you read appear here", item(list, 0).getTitle());
+        // Its placeholder row opens no reader, which would close the history.
+        shadowOf(list).performItemClick(0);
+        assertFalse(history.isFinishing());
     }
 
     @Test

@@ -10,8 +10,10 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.ViewGroup;
 import com.melvetia.holybiblekjv.utils.BackgroundRecordingService;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,8 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
@@ -32,6 +37,16 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.melvetia.holybiblekjv.utils")
 public class RecordingTest {
+    /** A device's recorder: stop() throws when no audio was captured. */
+    @Implements(MediaRecorder.class)
+    public static class DeviceRecorder extends ShadowMediaRecorder {
+        @Implementation
+        protected void stop() {
+            if (new File(getOutputPath()).length() == 0) throw new RuntimeException("stop failed.");
+            super.stop();
+        }
+    }
+
     final Application app = RuntimeEnvironment.getApplication();
     final File folder = new File(app.getExternalFilesDir(null), "HolyBibleKJV/.Recordings");
 
@@ -67,6 +82,7 @@ public class RecordingTest {
     }
 
     @Test
+    @Config(shadows = DeviceRecorder.class)
     public void recordThenStopLeavesFileNamedWithItsDuration() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ContentActivity reader = Robolectric.buildActivity(ContentActivity.class, BookmarksNotesTest.chapter("John", 3)).setup().get();
@@ -110,6 +126,12 @@ public class RecordingTest {
         Intent play = shadowOf(list).getNextStartedActivity();
         RecordingsPlayer player = Robolectric.buildActivity(RecordingsPlayer.class, play).setup().get();
         assertEquals(name, BookmarksNotesTest.texts(player.findViewById(android.R.id.content)).split("\\|")[0]);
+        assertTrue(player.player.player.isPlaying());
+
+        // Played to the end, it plays again at a tap.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(183));
+        assertFalse(player.player.player.isPlaying());
+        ((ViewGroup) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
         assertTrue(player.player.player.isPlaying());
     }
 }

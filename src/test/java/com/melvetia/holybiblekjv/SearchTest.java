@@ -26,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -114,12 +116,14 @@ public class SearchTest {
         assertEquals(0, rows(search(screen, "<strong>")).size());
     }
 
-    @Test
-    public void bookmarkFromSearchActivityStoresThenRemoves() throws Exception {
-        final SearchActivity chapter = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("book", "John")
+    static ActivityController<SearchActivity> johnThree() {
+        return Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("book", "John")
                 .putExtra("bookInTwi", "Yohane").putExtra("speechBook", "John").putExtra("chapter", 3)
-                .putExtra("result", "everlasting life")).setup().get();
-        // The WebView's text selection: its Copy puts the selected text on the clipboard.
+                .putExtra("result", "everlasting life")).setup();
+    }
+
+    /** Starts the WebView's text selection, whose Copy puts the selected text on the clipboard. */
+    static ActionMode select(final SearchActivity chapter) {
         ActionMode.Callback selection = new ActionMode.Callback() {
             public boolean onCreateActionMode(ActionMode mode, Menu menu) {
                 menu.add(0, android.R.id.copy, 0, "Copy");
@@ -139,9 +143,15 @@ public class SearchTest {
             public void onDestroyActionMode(ActionMode mode) {
             }
         };
+        return chapter.findViewById(R.id.webview_english).startActionMode(selection, ActionMode.TYPE_FLOATING);
+    }
+
+    @Test
+    public void bookmarkFromSearchActivityStoresThenRemoves() throws Exception {
+        SearchActivity chapter = johnThree().get();
         BookmarkDatabase db = new BookmarkDatabase(chapter);
         for (int stored = 1; stored >= 0; stored--) {
-            Menu menu = chapter.findViewById(R.id.webview_english).startActionMode(selection, ActionMode.TYPE_FLOATING).getMenu();
+            Menu menu = select(chapter).getMenu();
             assertEquals("Bookmark", menu.getItem(1).getTitle());
             menu.performIdentifierAction(menu.getItem(1).getItemId(), 0);
             Cursor row = null;
@@ -160,5 +170,19 @@ public class SearchTest {
             }
             db.close();
         }
+    }
+
+    @Test
+    public void copyPutsTheTextBackOnceAndAClosedScreenLeavesTheClipboardAlone() {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        select(johnThree().get()).getMenu().performIdentifierAction(android.R.id.copy, 0);
+        assertEquals(" For God so loved\nthe world ", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // A selection ended without a copy, then the screen closed: another app's copy stays as it is.
+        ActivityController<SearchActivity> closed = johnThree();
+        select(closed.get()).finish();
+        closed.pause().stop().destroy();
+        clipboard.setPrimaryClip(ClipData.newPlainText("other app", "a copy"));
+        assertEquals("other app", clipboard.getPrimaryClipDescription().getLabel());
     }
 }

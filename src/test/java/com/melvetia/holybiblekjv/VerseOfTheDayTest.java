@@ -2,6 +2,7 @@ package com.melvetia.holybiblekjv;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.melvetia.holybiblekjv.utils.BackgroundService;
 import com.melvetia.holybiblekjv.utils.alarmclock.AlarmManagerHelper;
+import com.melvetia.holybiblekjv.utils.alarmclock.AlarmService;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -135,6 +137,7 @@ public class VerseOfTheDayTest {
         assertTrue(text(verse, Notification.EXTRA_TEXT).startsWith("There hath no temptation taken you"));
         assertEquals(3, shadowOf(alarms).getScheduledAlarms().size());
 
+        assertFalse(shadowOf(verse.contentIntent).getSavedIntent().hasExtra("isAction"));
         VODActivity vod = startBooks(shadowOf(verse.contentIntent).getSavedIntent());
         assertEquals("Your Afternoon Verse", vod.getTitle().toString());
         ViewGroup content = vod.findViewById(android.R.id.content);
@@ -148,6 +151,7 @@ public class VerseOfTheDayTest {
                 {Calendar.SUNDAY, 14, "Your Afternoon Verse", "There hath no temptation", false},
                 {Calendar.MONDAY, 9, "Your Morning Verse", "Flee fornication.", false},
                 {Calendar.MONDAY, 21, "Your Evening Verse", "If ye abide in me", false},
+                {Calendar.MONDAY, 18, "Your Evening Verse", "", false},
         };
         for (Object[] c : cases) {
             notifications.cancelAll();
@@ -159,6 +163,16 @@ public class VerseOfTheDayTest {
             assertTrue(text(verse, Notification.EXTRA_TEXT).startsWith((String) c[3]));
             assertEquals(c[4], shadowOf(notifications).getNotification(1500) != null);
         }
+    }
+
+    @Test
+    public void alarmServicePostsTheEveningVerseFromFiveWhoseBodyTapIsNoReadAloud() {
+        setClock(Calendar.MONDAY, 18);
+        Robolectric.buildService(AlarmService.class, new Intent(app, AlarmService.class)).create().startCommand(0, 1);
+        Notification verse = shadowOf(notifications).getNotification(1200);
+        assertEquals("Your Evening Verse", text(verse, Notification.EXTRA_TITLE));
+        assertFalse(shadowOf(verse.contentIntent).getSavedIntent().hasExtra("isAction"));
+        assertTrue(shadowOf(verse.actions[0].actionIntent).getSavedIntent().hasExtra("isAction"));
     }
 
     @Test
@@ -192,6 +206,23 @@ public class VerseOfTheDayTest {
             assertStored(new File(app.getExternalFilesDir(null), "HolyBibleKJV/.Books"), matthew);
         } finally {
             host.stop();
+        }
+    }
+
+    @Test
+    public void backgroundServiceKeepsNoPartOfADroppedFile() throws Exception {
+        DroppingHost dropping = new DroppingHost();
+        List<Runnable> queued = new ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        try {
+            VODActivity.audioHost = dropping.baseUrl();
+            Robolectric.buildService(BackgroundService.class, new Intent(app, BackgroundService.class)).create().startCommand(0, 1);
+            assertEquals(3, queued.size());
+            for (Runnable task : queued) task.run();
+            for (String folder : new String[]{".MyDailyVerses", ".MyNIVDailyVerses", ".Books"})
+                assertArrayEquals(folder, new String[0], new File(app.getExternalFilesDir(null), "HolyBibleKJV/" + folder).list());
+        } finally {
+            dropping.stop();
         }
     }
 

@@ -1694,13 +1694,13 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
                                float velocityY) {
 
             // An upward fling of more than 120 px goes to full screen. A downward one shrinks to
-            // the dialog, or exits if already a dialog. Both also need a horizontal speed above
+            // the dialog, or exits if already a dialog. Both also need a vertical speed above
             // 200 px/s.
             if((e1.getY() - e2.getY()) > 120
-                    && Math.abs(velocityX) > 200) {
+                    && Math.abs(velocityY) > 200) {
                 closeWithSlide();
             } else if((e2.getY() - e1.getY()) > 120
-                    && Math.abs(velocityX) > 200) {
+                    && Math.abs(velocityY) > 200) {
                 if(!isDialogTheme) {
                     overridePendingTransition(R.anim.slide_in_up_left, R.anim.slide_out_top);
                     prefs.edit().putBoolean("isDialogTheme", true).commit();
@@ -3327,9 +3327,15 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 adPlaceholder.setVisibility(View.INVISIBLE);
-                // Offline failures retry the install format at once and do not count.
+                // Offline failures retry the install format and do not count.
                 if(!isNetworkAvailable()) {
-                    loadNativeAd(true, false);
+                    // Asked again a minute later: at once it would only fail straight back here
+                    adPlaceholder.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadNativeAd(true, false);
+                        }
+                    }, 60000);
                     return;
                 }
                 // Failure cycle: counts 0 and 2 try a content ad, 1 and 3 an install ad, and 4
@@ -3756,11 +3762,20 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
                         byte data[] = new byte[1024];
                         long total = 0;
                         int count;
-                        while ((count = input.read(data)) != -1) {
-                            total += count;
-                            // Percent done, for example 512000 of 1024000 bytes gives 50.
-                            publishProgress((int) (total * 100 / fileLength));
-                            output.write(data, 0, count);
+                        try {
+                            while ((count = input.read(data)) != -1) {
+                                total += count;
+                                // Percent done, for example 512000 of 1024000 bytes gives 50.
+                                publishProgress((int) (total * 100 / fileLength));
+                                output.write(data, 0, count);
+                            }
+                        } catch (Exception e) {
+                            // A copy cut short leaves no file, so it is neither played nor
+                            // marked downloaded.
+                            output.close();
+                            input.close();
+                            new File(ad).delete();
+                            throw e;
                         }
                         output.flush();
                         output.close();
@@ -3899,7 +3914,6 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
                     for (int i = 0; i < messages.size(); i++) {
                         deleteMessage(messages.get(i).getMessage(), messages.get(i).getTime());
                     }
-                    messages.clear();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -3911,6 +3925,8 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
             protected void onPostExecute(Void r) {
                 super.onPostExecute(r);
 
+                // The list the adapter shows changes only here, on the UI thread
+                messages.clear();
                 messageAdapter.notifyDataSetChanged();
                 scrollToBottom();
 
@@ -4454,7 +4470,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
     public void onDestroy() {
         super.onDestroy();
 
-
+        if(player != null) player.release();
     }
 
     @Override
@@ -4465,7 +4481,9 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
                 showSpeechPanel();
                 return true;
             }
+            // exitChat finishes once its animation ends
             exitChat();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

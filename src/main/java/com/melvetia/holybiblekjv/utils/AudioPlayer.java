@@ -84,10 +84,12 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
     }
 
     /**
-     * Callback when the MediaPlayer has completed
+     * Callback when the MediaPlayer has completed. A completed player cannot be prepared, so it is
+     * stopped first; play() then prepares it again.
      */
     @Override
     public void onCompletion(MediaPlayer mp) {
+        mp.stop();
         synchronized (this) {
             prepared = false;
         }

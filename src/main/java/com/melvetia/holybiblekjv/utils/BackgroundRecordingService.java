@@ -254,6 +254,8 @@ public class BackgroundRecordingService extends Service {
             recorder = new MediaRecorder();
 
             startDate = date;
+            // A new recording's timer starts from zero, also on a service that recorded before.
+            accumulatedTime = 0;
 
             if (audioSource.equals("0")) {
 
@@ -415,6 +417,7 @@ public class BackgroundRecordingService extends Service {
                     editor.commit();
                 }
 
+                recorder.release();
                 recorder = new MediaRecorder();
                 recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 
@@ -475,7 +478,11 @@ public class BackgroundRecordingService extends Service {
                         }
                     }
                 } catch (Exception ee) {
-
+                    // The fallback failed too: nothing records, so the recorder and its empty
+                    // file go.
+                    ee.printStackTrace();
+                    recorder.release();
+                    tempFile.delete();
                 }
             }
         }
@@ -494,11 +501,12 @@ public class BackgroundRecordingService extends Service {
 
             handler.removeCallbacks(timerRunnable);
 
-            // stop() throws IllegalStateException if the recorder never reached the recording
-            // state. The recorder is released either way.
+            // stop() throws a RuntimeException when no audio was captured yet, for example on a
+            // stop right after the start. The recorder is released either way, and the empty file
+            // is deleted below.
             try {
                 recorder.stop();
-            } catch (IllegalStateException e) {
+            } catch (RuntimeException e) {
 
             }
 
@@ -557,9 +565,9 @@ public class BackgroundRecordingService extends Service {
 
                     if (notifyUser) {
 
-                        if (!notificationShown) {
+                        if (notificationShown) {
                             notificationManager.cancel(1101);
-                            notificationShown = true;
+                            notificationShown = false;
                         }
                     }
                 } else {

@@ -221,9 +221,18 @@ public class BackgroundService extends Service {
 
                         // read returns -1 only at end of stream. Writing just count bytes matters
                         // because the last read usually fills only part of the buffer.
-                        while ((count = input.read(data)) != -1) {
-                            // writing data to file
-                            output.write(data, 0, count);
+                        try {
+                            while ((count = input.read(data)) != -1) {
+                                // writing data to file
+                                output.write(data, 0, count);
+                            }
+                        } catch (Exception e) {
+                            // A copy cut short leaves no file: the existence check above would take a
+                            // partial one for a whole one.
+                            output.close();
+                            input.close();
+                            new File(booksDir + "/" + fileName).delete();
+                            throw e;
                         }
 
                         // flushing output
@@ -231,15 +240,16 @@ public class BackgroundService extends Service {
 
                         // closing streams
                         output.close();
-                        // The streams are closed only after a full copy. Any exception jumps
-                        // straight to the catch.
+                        // Reached after a full copy. Any other exception jumps straight to the
+                        // catch.
                         input.close();
                     }
                 } catch (Exception e1) {
+                    e1.printStackTrace();
                 }
 
                 // The service stops itself only when the book task finishes, whether it succeeded
-                // or an exception was swallowed. The verse tasks never call stopSelf.
+                // or an exception was logged. The verse tasks never call stopSelf.
                 stopSelf();
                 return null;
             }
@@ -606,9 +616,18 @@ public class BackgroundService extends Service {
                         // written.
                         byte data[] = new byte[1024];
 
-                        while ((count = input.read(data)) != -1) {
-                            // writing data to file
-                            output.write(data, 0, count);
+                        try {
+                            while ((count = input.read(data)) != -1) {
+                                // writing data to file
+                                output.write(data, 0, count);
+                            }
+                        } catch (Exception e) {
+                            // A copy cut short leaves no file: the existence check above would take a
+                            // partial one for a whole one.
+                            output.close();
+                            input.close();
+                            new File(dailyVersesDir + "/" + fileName).delete();
+                            throw e;
                         }
 
                         // flushing output
@@ -619,8 +638,8 @@ public class BackgroundService extends Service {
                         input.close();
                     }
                 } catch (Exception e1) {
-                    // Unlike the book task, failures here are logged, and the task does not stop
-                    // the service.
+                    // As in the book task, failures are logged, but this task does not stop the
+                    // service.
                     e1.printStackTrace();
                 }
                 return null;
@@ -1153,9 +1172,18 @@ public class BackgroundService extends Service {
                     // are written.
                     byte data[] = new byte[1024];
 
-                    while ((count = input.read(data)) != -1) {
-                        // writing data to file
-                        output.write(data, 0, count);
+                    try {
+                        while ((count = input.read(data)) != -1) {
+                            // writing data to file
+                            output.write(data, 0, count);
+                        }
+                    } catch (Exception e) {
+                        // A copy cut short leaves no file: the existence check above would take a
+                        // partial one for a whole one.
+                        output.close();
+                        input.close();
+                        new File(nivDailyVersesDir + "/" + fileName).delete();
+                        throw e;
                     }
 
                     // flushing output

@@ -460,8 +460,9 @@ public class BibleUtils {
         } else if (source == 2) {
             String link = LinkFetcher.getAudioLink(title + chapter);
             currentRef = link;
-            // The slice begins one past the dot, so it starts at "com/s" and runs up to the "?".
-            if (link.contains(".com/s")) {
+            // The slice begins one past the dot, so it starts at "com/s" and runs up to the "?". A
+            // link without both leaves the suffix empty, as for the other sources.
+            if (link.contains(".com/s") && link.contains("?")) {
                 output = link.substring(link.indexOf(".com/s")+1, link.indexOf("?"));
             } else {
                 output = "";

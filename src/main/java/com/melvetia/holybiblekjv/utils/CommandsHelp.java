@@ -97,13 +97,14 @@ public class CommandsHelp extends ListActivity {
 
         switch (language) { 
 
-            // English sets a plain title, then falls through to the twi case. That case overwrites
-            // the title with the HTML-parsed version and fills the shared list. Pidgin reaches
-            // default and gets an empty list.
+            // English sets a plain title, then falls through to the twi case. That case, which
+            // Pidgin shares, overwrites the title with the HTML-parsed version and fills the
+            // shared list.
             case english:
                 titleView.setText(resources.getString(R.string.english_voice_tips));
                 // falls through to the shared tips list
 
+            case pidgin:
         	case twi: {
 
                 titleView.setText(Html.fromHtml(resources.getString(R.string.english_voice_tips)));

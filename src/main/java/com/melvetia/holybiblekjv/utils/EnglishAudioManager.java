@@ -97,7 +97,8 @@ public class EnglishAudioManager {
                             input.close();
                             publishProgress(new File(folder).list().length * 100 / 1188);
                         } catch (Exception e) {
-                            // Not on the host: the next chapter
+                            // Not on the host, or cut short: no partial file is kept, and the next chapter
+                            file.delete();
                         }
                     }
                 }

@@ -77,7 +77,9 @@ public class ItemRowView extends LinearLayout {
 		BookmarkDatabase bookmarkDb = new BookmarkDatabase(context);
 	   	bookmarkDb.open();
 
-	   	String bookmarksCount = "" + bookmarkDb.queryBookmarks().getCount(); // book mark count
+	   	Cursor b = bookmarkDb.queryBookmarks();
+	   	String bookmarksCount = "" + b.getCount(); // book mark count
+	   	b.close();
 	   	Cursor c = bookmarkDb.queryNotes();
 	   	String notesCount = "" + c.getCount(); // notes bookmark count
 	   	c.close();

@@ -185,6 +185,7 @@ public class MenuItemView extends LinearLayout {
         bookmarkDb.open();
         Cursor c = bookmarkDb.queryBookmarks();
         bookmarksCount = "" + c.getCount(); // book mark count
+        c.close();
         Cursor c1 = bookmarkDb.queryNotes();
         notesCount = "" + c1.getCount(); // notes bookmark count
         c1.close();

@@ -161,7 +161,14 @@ public class ChatActivityTest {
         clickPreference(kofi, 2);
         // The system answers the chat's request 1 with the result of the screen it was handed on to.
         shadowOf(chat).callOnActivityResult(settings.requestCode, shadowOf(kofi).getResultCode(), shadowOf(kofi).getResultIntent());
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        // The rows are deleted off the UI thread; the list laid out before the deletion reports back still shows them.
+        for (Runnable task : queued) task.run();
+        list().requestLayout();
+        list().layout(0, 0, 480, 800);
         waitFor(() -> messages().isEmpty());
         open(new Intent(getApplication(), ChatActivity.class));
         assertEquals(1, messages().size());
@@ -238,6 +245,28 @@ public class ChatActivityTest {
             assertFalse(chat.player.isPlaying());
         } finally {
             host.stop();
+            VODActivity.audioHost = audioHost;
+        }
+    }
+
+    @Test
+    public void aDroppedDownloadLeavesTheBubbleToDownloadAgain() throws Exception {
+        DroppingHost dropping = new DroppingHost();
+        String audioHost = VODActivity.audioHost;
+        VODActivity.audioHost = dropping.baseUrl();
+        try {
+            returningUser();
+            type("John 3");
+            int index = messages().size() - 1;
+            File file = new File(((ChatMessage) list().getAdapter().getItem(index)).megaData);
+            child(bubble(index), 2, 2).performClick();
+            Dialog installing = ShadowDialog.getLatestDialog();
+            waitFor(() -> !installing.isShowing());
+            assertFalse(file.exists());
+            assertFalse(chat.player.isPlaying());
+            assertEquals("[Open, Play, Download]", buttons(index));
+        } finally {
+            dropping.stop();
             VODActivity.audioHost = audioHost;
         }
     }

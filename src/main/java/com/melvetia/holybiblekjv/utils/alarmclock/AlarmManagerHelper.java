@@ -1966,7 +1966,7 @@ public class AlarmManagerHelper extends BroadcastReceiver {
 		Intent resultIntent = new Intent(context, BooksActivity.class);
 		resultIntent.putExtra("fromNoti", "");
 		resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		// Request code 0 with the same component as readIntent below.
+		// readIntent below has the same component, so it takes request code 1.
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, 0);
 		mBuilder.setContentIntent(resultPendingIntent);
 		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.kofi_icon);
@@ -1977,10 +1977,10 @@ public class AlarmManagerHelper extends BroadcastReceiver {
 		Intent readIntent = new Intent(context, BooksActivity.class);
 		readIntent.putExtra("fromNoti", "");
 		readIntent.putExtra("isAction", "");
-		// Extras are not part of PendingIntent identity, and this uses the same request code and
-		// component as the content intent. This call therefore returns the same token with its
-		// extras replaced, so a tap on the notification body also delivers "isAction".
-		PendingIntent pendingReadIntent = PendingIntent.getActivity(context, 0, readIntent,
+		// Extras are not part of PendingIntent identity, so a request code of its own keeps this
+		// token apart from the content intent, and a tap on the notification body delivers no
+		// "isAction".
+		PendingIntent pendingReadIntent = PendingIntent.getActivity(context, 1, readIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// The icon depends on showAvatar and the label on readAloud. Both default to true when the
@@ -2042,9 +2042,8 @@ public class AlarmManagerHelper extends BroadcastReceiver {
 			// are built.
 			Editor editor = prefs.edit();
 			
-			// Three-a-day mode: before 12, from 12 to 16, and from 20 on each set the other two
-			// slots' flags and post a verse. Hours 17 to 19 match no branch, so nothing is posted
-			// then.
+			// Three-a-day mode: before 12, from 12 to 16, and from 17 on each set the other two
+			// slots' flags and post a verse, with the slot limits the verse choice uses.
 			if (verseDuration == 0) {
 				if (hour < 12) {
 					editor.putBoolean("prefNoonGrt", true);
@@ -2058,7 +2057,7 @@ public class AlarmManagerHelper extends BroadcastReceiver {
 					editor.commit();
 
 					refreshNotifications(context);
-				} else if (hour >= 20) {
+				} else if (hour >= 17) {
 					editor.putBoolean("prefMornGrt", true);
 					editor.putBoolean("prefNoonGrt", true);
 					editor.commit();

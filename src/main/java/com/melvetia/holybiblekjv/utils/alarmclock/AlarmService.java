@@ -93,7 +93,7 @@ public class AlarmService extends Service {
 				readAloudEnabled = prefs.getBoolean("prefVODAudio",true);
 				showAvatar = prefs.getBoolean("prefShowAvatar",true);
 				// One editor serves all branches. Before noon, prefNoonGrt and prefEvenGrt are
-				// set; in the afternoon, prefMornGrt and prefEvenGrt; from 20:00, prefMornGrt and
+				// set; in the afternoon, prefMornGrt and prefEvenGrt; from 17:00, prefMornGrt and
 				// prefNoonGrt. Nothing here ever sets them to false. commit writes synchronously,
 				// so the values are stored before the notifications are built.
 				SharedPreferences.Editor editor = prefs.edit();
@@ -113,7 +113,7 @@ public class AlarmService extends Service {
 						editor.putBoolean("prefEvenGrt",true);
 						editor.commit();
 						refreshNotifications();
-					} else if(hourOfDay >= 20) {
+					} else if(hourOfDay >= 17) {
 						editor.putBoolean("prefMornGrt",true); 
 						editor.putBoolean("prefNoonGrt",true);
 						editor.commit();
@@ -291,9 +291,8 @@ public class AlarmService extends Service {
 		Intent showApp = new Intent(this, BooksActivity.class);
 		showApp.putExtra("fromNoti", "");
 		showApp.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		// Request code 0 with the same target activity as readBiblePendIntent below. Android
-		// compares PendingIntents without their extras or flags, so both calls refer to one
-		// PendingIntent record.
+		// Android compares PendingIntents without their extras or flags, so readBiblePendIntent
+		// below takes its own request code to keep "isAction" off this one.
 		PendingIntent appIntent = PendingIntent.getActivity(this, 0, showApp, 0); 
 		verseNotification.setContentIntent(appIntent);
 		verseNotification.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.kofi_icon));
@@ -305,7 +304,7 @@ public class AlarmService extends Service {
 		Intent readBibleIntent = new Intent(this, BooksActivity.class);
 		readBibleIntent.putExtra("fromNoti", "");
 		readBibleIntent.putExtra("isAction", "");
-		PendingIntent readBiblePendIntent = PendingIntent.getActivity(AlarmService.this, 0, readBibleIntent,PendingIntent.FLAG_UPDATE_CURRENT); 
+		PendingIntent readBiblePendIntent = PendingIntent.getActivity(AlarmService.this, 1, readBibleIntent,PendingIntent.FLAG_UPDATE_CURRENT); 
 		verseNotification.addAction(actionIcon, readAloudEnabled ? "READ ALOUD" : "READ", readBiblePendIntent);
 		((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(1200, verseNotification.build());
 	}
