@@ -128,7 +128,8 @@ public class RecordingTest {
         assertEquals(name, BookmarksNotesTest.texts(player.findViewById(android.R.id.content)).split("\\|")[0]);
         assertTrue(player.player.player.isPlaying());
 
-        // Played to the end, it plays again at a tap.
+        // Played to the end, it plays again at a tap; as on a device, a call in the wrong state throws.
+        shadowOf(player.player.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(183));
         assertFalse(player.player.player.isPlaying());
         ((ViewGroup) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();

@@ -164,6 +164,7 @@ public class ChatActivityTest {
         List<Runnable> queued = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(queued::add);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowPausedAsyncTask.overrideExecutor(null);
         // The rows are deleted off the UI thread; the list laid out before the deletion reports back still shows them.
         for (Runnable task : queued) task.run();
