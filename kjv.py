@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Generate the KJV Bible text assets (gaps.md B.3) from Debian's bible-kjv.
+"""Generate the KJV Bible text assets from Debian's bible-kjv.
 
 Usage: python3 kjv.py <outdir>
 
