@@ -174,28 +174,28 @@ public class BooksActivity extends ListActivity implements OnClickListener, OnIt
         // drops the continue row; the book rows are still added.
         try {
             if(!prefs.getString("book", "").equals("")) {
-                String bbook = prefs.getString("book", "");
-                String bbookTitle = prefs.getString("bookTitle", "");
-                String bchapter = prefs.getString("chapter", "");
-                // bbookTitle is computed but never read; only bbook and bchapter reach the row.
-                if(bbookTitle.contains(bbook)) {
-                    bbookTitle = bbookTitle.replace(bbook, "");
+                String lastBook = prefs.getString("book", "");
+                String lastBookTitle = prefs.getString("bookTitle", "");
+                String lastChapter = prefs.getString("chapter", "");
+                // lastBookTitle is computed but never read; only lastBook and lastChapter reach the row.
+                if(lastBookTitle.contains(lastBook)) {
+                    lastBookTitle = lastBookTitle.replace(lastBook, "");
                 }
-                if(bbookTitle.contains("(")) {
-                    bbookTitle = bbookTitle.replace("(", "");
+                if(lastBookTitle.contains("(")) {
+                    lastBookTitle = lastBookTitle.replace("(", "");
                 }
-                if(bbookTitle.contains(")")) {
-                    bbookTitle.replace(")", "");
+                if(lastBookTitle.contains(")")) {
+                    lastBookTitle.replace(")", "");
                 }
 
                 // Strips the word so the subtitle reads as book plus number. For example, book
                 // "Genesis" and chapter "Chapter 3" give "Genesis 3", with the leading space of "
                 // 3" as the separator.
-                if(bchapter.contains("Chapter")) {
-                    bchapter = bchapter.replace("Chapter", "");
+                if(lastChapter.contains("Chapter")) {
+                    lastChapter = lastChapter.replace("Chapter", "");
                 }
 
-                currentBooks.add(new BookItem("Continue reading.. ", bbook + bchapter));
+                currentBooks.add(new BookItem("Continue reading.. ", lastBook + lastChapter));
             }
         } catch(Exception e) {
             e.printStackTrace();
@@ -1617,25 +1617,25 @@ public class BooksActivity extends ListActivity implements OnClickListener, OnIt
         currentBooks.clear();
         try {
             if(!prefs.getString("book", "").equals("")) {
-                String bbook = prefs.getString("book", "");
-                String bbookTitle = prefs.getString("bookTitle", "");
-                String bchapter = prefs.getString("chapter", "");
+                String lastBook = prefs.getString("book", "");
+                String lastBookTitle = prefs.getString("bookTitle", "");
+                String lastChapter = prefs.getString("chapter", "");
 
-                if(bbookTitle.contains(bbook)) {
-                    bbookTitle = bbookTitle.replace(bbook, "");
+                if(lastBookTitle.contains(lastBook)) {
+                    lastBookTitle = lastBookTitle.replace(lastBook, "");
                 }
-                if(bbookTitle.contains("(")) {
-                    bbookTitle = bbookTitle.replace("(", "");
+                if(lastBookTitle.contains("(")) {
+                    lastBookTitle = lastBookTitle.replace("(", "");
                 }
-                if(bbookTitle.contains(")")) {
-                    bbookTitle.replace(")", "");
-                }
-
-                if(bchapter.contains("Chapter")) {
-                    bchapter = bchapter.replace("Chapter", "");
+                if(lastBookTitle.contains(")")) {
+                    lastBookTitle.replace(")", "");
                 }
 
-                currentBooks.add(new BookItem("Continue reading.. ", bbook + bchapter));
+                if(lastChapter.contains("Chapter")) {
+                    lastChapter = lastChapter.replace("Chapter", "");
+                }
+
+                currentBooks.add(new BookItem("Continue reading.. ", lastBook + lastChapter));
             }
         } catch(Exception e) {
             e.printStackTrace();
