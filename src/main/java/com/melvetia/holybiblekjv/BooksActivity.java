@@ -150,9 +150,7 @@ public class BooksActivity extends ListActivity implements OnClickListener, OnIt
                     pressCount++;
                     // nextInt(2) returns 0 or 1, so about half of first presses also try the
                     // interstitial. showInterstitial does nothing unless an ad is already loaded.
-                    Random random = new Random();
-                    int random1 = random.nextInt(2);
-                    if (random1 == 0) {
+                    if (new Random().nextInt(2) == 0) {
                         showInterstitial();
                     }
                     return true;
