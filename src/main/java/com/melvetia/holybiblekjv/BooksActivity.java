@@ -347,9 +347,9 @@ public class BooksActivity extends ListActivity implements OnClickListener, OnIt
             startActivity(vodIntent);
             showInterstitial();
         } else if(v.getId() == R.id.go_to) {
-            Intent deepLinksActivity = new Intent(BooksActivity.this, GoTo.class)
+            Intent goToIntent = new Intent(BooksActivity.this, GoTo.class)
                     .putExtra("isDeep", "");
-            startActivity(deepLinksActivity);
+            startActivity(goToIntent);
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         } else if(v.getId() == R.id.chat_kofi) {
 
@@ -771,7 +771,7 @@ public class BooksActivity extends ListActivity implements OnClickListener, OnIt
             editPrefs.commit();
             try {
                 MobileAds.initialize(getApplicationContext(), "YOUR_ADMOB_APP_ID");
-                BookmarkDatabase dh = new BookmarkDatabase(this);
+                BookmarkDatabase bookmarkDb = new BookmarkDatabase(this);
             } catch (Exception e) {
 
             }
@@ -1838,8 +1838,8 @@ public class BooksActivity extends ListActivity implements OnClickListener, OnIt
                 break;
 
             case 2:
-                Intent rIntent = new Intent(BooksActivity.this, RecordingsActivity.class);
-                startActivity(rIntent);
+                Intent recordingsIntent = new Intent(BooksActivity.this, RecordingsActivity.class);
+                startActivity(recordingsIntent);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 break;
 
@@ -1852,13 +1852,13 @@ public class BooksActivity extends ListActivity implements OnClickListener, OnIt
             case 4:
 
                 // The search screen always starts from Genesis 1 with both text panes on.
-                Intent vIntent = new Intent(BooksActivity.this, SearchResults.class);
-                vIntent.putExtra("book", "Genesis");
-                vIntent.putExtra("bookInTwi", "Genesis");
-                vIntent.putExtra("chapter", 1);
-                vIntent.putExtra("twiWebViewOn", true);
-                vIntent.putExtra("engWebViewOn", true);
-                startActivity(vIntent);
+                Intent searchIntent = new Intent(BooksActivity.this, SearchResults.class);
+                searchIntent.putExtra("book", "Genesis");
+                searchIntent.putExtra("bookInTwi", "Genesis");
+                searchIntent.putExtra("chapter", 1);
+                searchIntent.putExtra("twiWebViewOn", true);
+                searchIntent.putExtra("engWebViewOn", true);
+                startActivity(searchIntent);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 break;
 
@@ -1889,8 +1889,8 @@ public class BooksActivity extends ListActivity implements OnClickListener, OnIt
 
             case 9:
 
-                Intent ppIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.melvetia.holybiblekjvpro"));
-                startActivity(ppIntent);
+                Intent proIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.melvetia.holybiblekjvpro"));
+                startActivity(proIntent);
                 break;
 
             default:
