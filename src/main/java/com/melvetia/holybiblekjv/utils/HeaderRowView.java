@@ -39,15 +39,15 @@ public class HeaderRowView extends LinearLayout {
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         // Title and subtitle
-        LinearLayout tLayout = new LinearLayout(context);
-        tLayout.setOrientation(LinearLayout.VERTICAL);
-        tLayout.setGravity(Gravity.BOTTOM);
-        tLayout.setBackgroundColor(Color.WHITE);
+        LinearLayout textLayout = new LinearLayout(context);
+        textLayout.setOrientation(LinearLayout.VERTICAL);
+        textLayout.setGravity(Gravity.BOTTOM);
+        textLayout.setBackgroundColor(Color.WHITE);
 
-        TextView tTxt = new TextView(context);
+        TextView titleView = new TextView(context);
 
-        applyTextSize(tTxt, true, bookItem);
-        tTxt.setTextColor(resources.getColor(R.color.textColor));
+        applyTextSize(titleView, true, bookItem);
+        titleView.setTextColor(resources.getColor(R.color.textColor));
 
         // Matching is by case-sensitive substring. Titles with any of these phrases are bold
         // (style 1), "Press the mic" titles are bold italic (3), and all others are normal (0).
@@ -56,43 +56,43 @@ public class HeaderRowView extends LinearLayout {
                 || bookItem.getTitle().contains("Open Bible") || bookItem.getTitle().contains("Answer Yes or No")
                 || bookItem.getTitle().contains("Read scripture") || bookItem.getTitle().contains("You can say or type these examples")
                 || bookItem.getTitle().contains("Click to watch a Video Demonstration") || bookItem.getTitle().contains("Video Demo")) {
-            tTxt.setTypeface(Typeface.DEFAULT, 1);
+            titleView.setTypeface(Typeface.DEFAULT, 1);
         } else if (bookItem.getTitle().contains("Press the mic")){
-            tTxt.setTypeface(Typeface.DEFAULT, 3);
+            titleView.setTypeface(Typeface.DEFAULT, 3);
         }
         else {
-            tTxt.setTypeface(Typeface.DEFAULT, 0);
+            titleView.setTypeface(Typeface.DEFAULT, 0);
         }
 
-        tTxt.setText(bookItem.getTitle());
+        titleView.setText(bookItem.getTitle());
 
         LayoutParams tParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tParams.setMargins(20, 13, 0, 0);
-        tLayout.addView(tTxt, tParams);
+        textLayout.addView(titleView, tParams);
 
-        TextView sTxt = new TextView(context);
-        applyTextSize(sTxt, false, bookItem);
-        sTxt.setTextColor(Color.BLACK);
+        TextView subtitleView = new TextView(context);
+        applyTextSize(subtitleView, false, bookItem);
+        subtitleView.setTextColor(Color.BLACK);
 
         // A subtitle that is empty or only whitespace is hidden with GONE, so its margins take no
         // space. getSubtitle() must not return null here.
         if (bookItem.getSubtitle().trim().equals("")) {
-            sTxt.setVisibility(View.GONE);
+            subtitleView.setVisibility(View.GONE);
         } else {
-            sTxt.setText(bookItem.getSubtitle());
+            subtitleView.setText(bookItem.getSubtitle());
         }
 
         LayoutParams sParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         sParams.setMargins(24, 4, 0, 8);
-        tLayout.addView(sTxt, sParams);
+        textLayout.addView(subtitleView, sParams);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             TypedValue outValue = new TypedValue();
             context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
-            tLayout.setBackgroundResource(outValue.resourceId);
+            textLayout.setBackgroundResource(outValue.resourceId);
         }
 
-        addView(tLayout, params);
+        addView(textLayout, params);
 
     }
 

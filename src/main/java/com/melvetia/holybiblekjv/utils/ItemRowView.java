@@ -34,39 +34,39 @@ public class ItemRowView extends LinearLayout {
 		LayoutParams params = new LayoutParams(
 		        android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,
 		        android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
-		LinearLayout tLayout = new LinearLayout(context);
-		tLayout.setOrientation(LinearLayout.VERTICAL);
-		tLayout.setGravity(Gravity.BOTTOM);
-		tLayout.setBackgroundColor(Color.WHITE);
+		LinearLayout textLayout = new LinearLayout(context);
+		textLayout.setOrientation(LinearLayout.VERTICAL);
+		textLayout.setGravity(Gravity.BOTTOM);
+		textLayout.setBackgroundColor(Color.WHITE);
 		
-		TextView tTxt = new TextView(context);
-		applyTextSize(tTxt, true, bookItem);
-		tTxt.setTextColor(Color.parseColor("#333333"));
-		tTxt.setTypeface(Typeface.DEFAULT, 1);
-		tTxt.setText(bookItem.getTitle());
+		TextView titleView = new TextView(context);
+		applyTextSize(titleView, true, bookItem);
+		titleView.setTextColor(Color.parseColor("#333333"));
+		titleView.setTypeface(Typeface.DEFAULT, 1);
+		titleView.setText(bookItem.getTitle());
 		
 		LayoutParams tParams = new LayoutParams(
 		        android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,
 		        android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
 		tParams.setMargins(24, 20, 0, 20);
-		tLayout.addView(tTxt, tParams);
+		textLayout.addView(titleView, tParams);
 		
-		TextView sTxt = new TextView(context);
-		applyTextSize(sTxt, false, bookItem);
-		sTxt.setTextColor(Color.BLACK);
-		sTxt.setText(bookItem.getSubtitle());
+		TextView subtitleView = new TextView(context);
+		applyTextSize(subtitleView, false, bookItem);
+		subtitleView.setTextColor(Color.BLACK);
+		subtitleView.setText(bookItem.getSubtitle());
 		
 		LayoutParams sParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		sParams.setMargins(24, 7, 0, 8);
-		tLayout.addView(sTxt, sParams);
+		textLayout.addView(subtitleView, sParams);
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		    TypedValue outValue = new TypedValue();
 		    context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
-		    tLayout.setBackgroundResource(outValue.resourceId);
+		    textLayout.setBackgroundResource(outValue.resourceId);
 		}
 		
-		addView(tLayout, params);
+		addView(textLayout, params);
 		
 	}
 	
@@ -77,12 +77,12 @@ public class ItemRowView extends LinearLayout {
 		BookmarkDatabase bookmarkDb = new BookmarkDatabase(context);
 	   	bookmarkDb.open();
 
-	   	Cursor b = bookmarkDb.queryBookmarks();
-	   	String bookmarksCount = "" + b.getCount(); // book mark count
-	   	b.close();
-	   	Cursor c = bookmarkDb.queryNotes();
-	   	String notesCount = "" + c.getCount(); // notes bookmark count
-	   	c.close();
+	   	Cursor bookmarksCursor = bookmarkDb.queryBookmarks();
+	   	String bookmarksCount = "" + bookmarksCursor.getCount(); // book mark count
+	   	bookmarksCursor.close();
+	   	Cursor notesCursor = bookmarkDb.queryNotes();
+	   	String notesCount = "" + notesCursor.getCount(); // notes bookmark count
+	   	notesCursor.close();
 		bookmarkDb.close();
 		
 	}

@@ -49,60 +49,60 @@ public class MenuItemView extends LinearLayout {
             setBackgroundResource(outValue.resourceId);
         }
 
-        ImageView iView = new ImageView(context);
+        ImageView iconView = new ImageView(context);
         // The first substring that matches wins, so order matters: a title holding several
         // keywords gets the earliest icon. "Remove Ads (Go Pro)" takes the "Go Pro" icon. Titles
         // that match nothing hide the icon with GONE.
         if (bookItem.getTitle().contains("New Testament")) {
-            iView.setImageDrawable(context.getResources().getDrawable(
+            iconView.setImageDrawable(context.getResources().getDrawable(
                     R.drawable.n));
         } else if (bookItem.getTitle().contains("Old Testament") || bookItem.getTitle().contains("Books")) {
-            iView.setImageDrawable(context.getResources().getDrawable(
+            iconView.setImageDrawable(context.getResources().getDrawable(
                     R.drawable.o));
         } else if (bookItem.getTitle().contains("Go to")) {
-            iView.setImageDrawable(context.getResources().getDrawable(
+            iconView.setImageDrawable(context.getResources().getDrawable(
                     R.drawable.ic_open_book));
         } else if (bookItem.getTitle().contains("Search")) {
-            iView.setImageDrawable(context.getResources().getDrawable(
+            iconView.setImageDrawable(context.getResources().getDrawable(
                     R.drawable.ic_action_search));
         } else if (bookItem.getTitle().contains("Recordings")) {
-            iView.setImageDrawable(context.getResources().getDrawable(
+            iconView.setImageDrawable(context.getResources().getDrawable(
                     R.drawable.ic_action_mic));
         } else if (bookItem.getTitle().contains("History")) {
-            iView.setImageDrawable(context.getResources().getDrawable(
+            iconView.setImageDrawable(context.getResources().getDrawable(
                     R.drawable.ic_action_time));
         } else if (bookItem.getTitle().contains("My Notes")) {
-            iView.setImageDrawable(context.getResources().getDrawable(
+            iconView.setImageDrawable(context.getResources().getDrawable(
                     R.drawable.ic_action_unread));
         } else if (bookItem.getTitle().contains("Bookmarks")) {
-            iView.setImageDrawable(context.getResources().getDrawable(
+            iconView.setImageDrawable(context.getResources().getDrawable(
                     R.drawable.ic_action_favorite));
         } else if (bookItem.getTitle().contains("Share")) {
-            iView.setImageDrawable(context.getResources().getDrawable(
+            iconView.setImageDrawable(context.getResources().getDrawable(
                     R.drawable.ic_action_share));
         } else if (bookItem.getTitle().contains("Settings")) {
-            iView.setImageDrawable(context.getResources().getDrawable(
+            iconView.setImageDrawable(context.getResources().getDrawable(
                     R.drawable.ic_action_settings));
         } else if (bookItem.getTitle().contains("Rate App")) {
-            iView.setImageDrawable(context.getResources().getDrawable(
+            iconView.setImageDrawable(context.getResources().getDrawable(
                     R.drawable.ic_action_good));
         } else if (bookItem.getTitle().contains("Go Pro")) {
-            iView.setImageDrawable(context.getResources().getDrawable(
+            iconView.setImageDrawable(context.getResources().getDrawable(
                     R.drawable.ic_action_important));
         } else if (bookItem.getTitle().contains("More Apps")) {
-            iView.setImageDrawable(context.getResources().getDrawable(
+            iconView.setImageDrawable(context.getResources().getDrawable(
                     android.R.drawable.ic_menu_more));
         } else if (bookItem.getTitle().contains("About and help")) {
-            iView.setImageDrawable(context.getResources().getDrawable(
+            iconView.setImageDrawable(context.getResources().getDrawable(
                     R.drawable.ic_action_about));
         } else if (bookItem.getTitle().contains("Like us")) {
-            iView.setImageDrawable(context.getResources().getDrawable(
+            iconView.setImageDrawable(context.getResources().getDrawable(
                     R.drawable.fb));
         } else if (bookItem.getTitle().contains("Follow us")) {
-            iView.setImageDrawable(context.getResources().getDrawable(
+            iconView.setImageDrawable(context.getResources().getDrawable(
                     R.drawable.twitter));
         } else {
-            iView.setVisibility(View.GONE);
+            iconView.setVisibility(View.GONE);
         }
 
         LayoutParams iParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -110,39 +110,39 @@ public class MenuItemView extends LinearLayout {
         // Icon margins depend on the screen diagonal; see setMarginsDyna.
         setMarginsDyna(iParams);
 
-        addView(iView, iParams);
+        addView(iconView, iParams);
 
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-        LinearLayout tLayout = new LinearLayout(context);
-        tLayout.setOrientation(LinearLayout.VERTICAL);
-        tLayout.setGravity(Gravity.BOTTOM);
-        tLayout.setBackgroundColor(Color.WHITE);
+        LinearLayout textLayout = new LinearLayout(context);
+        textLayout.setOrientation(LinearLayout.VERTICAL);
+        textLayout.setGravity(Gravity.BOTTOM);
+        textLayout.setBackgroundColor(Color.WHITE);
 
-        TextView tTxt = new TextView(context);
-        applyTitleSize(tTxt, true, bookItem);
+        TextView titleView = new TextView(context);
+        applyTitleSize(titleView, true, bookItem);
 
         // Substring match, so any title containing this phrase is drawn red.
         if (bookItem.getTitle().contains("Remove Ads (Go Pro)")) {
-            tTxt.setTextColor(Color.RED);
+            titleView.setTextColor(Color.RED);
         } else {
-            tTxt.setTextColor(Color.parseColor("#474646"));
+            titleView.setTextColor(Color.parseColor("#474646"));
         }
 
-        tTxt.setTypeface(Typeface.DEFAULT, 1);
-        tTxt.setText(bookItem.getTitle());
+        titleView.setTypeface(Typeface.DEFAULT, 1);
+        titleView.setText(bookItem.getTitle());
 
         LayoutParams tParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tParams.setMargins(24, 20, 0, 20);
-        tLayout.addView(tTxt, tParams);
+        textLayout.addView(titleView, tParams);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             TypedValue outValue = new TypedValue();
             context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
-            tLayout.setBackgroundResource(outValue.resourceId);
+            textLayout.setBackgroundResource(outValue.resourceId);
         }
 
-        addView(tLayout, params);
+        addView(textLayout, params);
 
         // Only rows titled exactly "My Notes" or "Bookmarks" can get a badge, and only when at
         // least one of the two counts is not "0".
@@ -156,18 +156,18 @@ public class MenuItemView extends LinearLayout {
                 bookElements.setMargins(10, 0, 30, 0);
                 bookElements.gravity = Gravity.RIGHT;
 
-                TextView bTxt = new TextView(context);
-                applySubtitleSize(bTxt, bookItem);
-                bTxt.setTextColor(Color.RED);
-                bTxt.setTypeface(Typeface.DEFAULT, 1);
+                TextView countView = new TextView(context);
+                applySubtitleSize(countView, bookItem);
+                countView.setTextColor(Color.RED);
+                countView.setTypeface(Typeface.DEFAULT, 1);
 
                 if (bookItem.getTitle().equals("My Notes") && !notesCount.equals("0")) {
-                    bTxt.setText(notesCount);
+                    countView.setText(notesCount);
                 } else if (bookItem.getTitle().equals("Bookmarks") &&
                         !bookmarksCount.equals("0")) {
-                    bTxt.setText(bookmarksCount);
+                    countView.setText(bookmarksCount);
                 }
-                notesBookmText.addView(bTxt);
+                notesBookmText.addView(countView);
 
                 addView(notesBookmText, bookElements);
             }
@@ -183,12 +183,12 @@ public class MenuItemView extends LinearLayout {
 
         BookmarkDatabase bookmarkDb = new BookmarkDatabase(context);
         bookmarkDb.open();
-        Cursor c = bookmarkDb.queryBookmarks();
-        bookmarksCount = "" + c.getCount(); // book mark count
-        c.close();
-        Cursor c1 = bookmarkDb.queryNotes();
-        notesCount = "" + c1.getCount(); // notes bookmark count
-        c1.close();
+        Cursor bookmarksCursor = bookmarkDb.queryBookmarks();
+        bookmarksCount = "" + bookmarksCursor.getCount(); // book mark count
+        bookmarksCursor.close();
+        Cursor notesCursor = bookmarkDb.queryNotes();
+        notesCount = "" + notesCursor.getCount(); // notes bookmark count
+        notesCursor.close();
         bookmarkDb.close();
     }
 
@@ -197,7 +197,7 @@ public class MenuItemView extends LinearLayout {
      * size. By diagonal the sizes are 21 above 8 inches, 19 above 6, and 17 otherwise. An
      * exception sets 20.
      */
-    private void applySubtitleSize(TextView bTxt, BookItem bookItem) {
+    private void applySubtitleSize(TextView countView, BookItem bookItem) {
         try {
             DisplayMetrics dm = getResources().getDisplayMetrics();
             double dens = dm.density;
@@ -209,19 +209,19 @@ public class MenuItemView extends LinearLayout {
 
             if (diag > 8.0) {
                 if (bookItem.getSubtitle().equals("")) {
-                    bTxt.setTextSize(21.0f);
+                    countView.setTextSize(21.0f);
                 }
             } else if (diag > 6.0) {
                 if (bookItem.getSubtitle().equals("")) {
-                    bTxt.setTextSize(19.0f);
+                    countView.setTextSize(19.0f);
                 }
             } else {
                 if (bookItem.getSubtitle().equals("")) {
-                    bTxt.setTextSize(17.0f);
+                    countView.setTextSize(17.0f);
                 }
             }
         } catch (Exception e) {
-            bTxt.setTextSize(20.0f);
+            countView.setTextSize(20.0f);
         }
 
     }
@@ -231,7 +231,7 @@ public class MenuItemView extends LinearLayout {
      * 720x1280 at density 2.0 is 320 dpi, about a 4.59 inch diagonal, so 18. The boolean only
      * chooses the fallback (21 or 19) when an exception occurs.
      */
-    private void applyTitleSize(TextView tTxt, boolean b, BookItem bookItem) {
+    private void applyTitleSize(TextView titleView, boolean isTitle, BookItem bookItem) {
         try {
             DisplayMetrics dm = getResources().getDisplayMetrics();
             double dens = dm.density;
@@ -242,21 +242,21 @@ public class MenuItemView extends LinearLayout {
             double diag = Math.sqrt(x + y);
 
             if (diag > 8.0) {
-                tTxt.setTextSize(25.0f);
+                titleView.setTextSize(25.0f);
             } else if (diag > 6.0) {
-                tTxt.setTextSize(19.0f);
+                titleView.setTextSize(19.0f);
             } else {
                 if (diag > 4.0) {
-                    tTxt.setTextSize(18.0f);
+                    titleView.setTextSize(18.0f);
                 } else {
-                    tTxt.setTextSize(16.0f);
+                    titleView.setTextSize(16.0f);
                 }
             }
         } catch (Exception e) {
-            if (b) {
-                tTxt.setTextSize(21.0f);
+            if (isTitle) {
+                titleView.setTextSize(21.0f);
             } else {
-                tTxt.setTextSize(19.0f);
+                titleView.setTextSize(19.0f);
             }
         }
 
