@@ -56,12 +56,12 @@ public class HeaderRowView extends LinearLayout {
                 || bookItem.getTitle().contains("Open Bible") || bookItem.getTitle().contains("Answer Yes or No")
                 || bookItem.getTitle().contains("Read scripture") || bookItem.getTitle().contains("You can say or type these examples")
                 || bookItem.getTitle().contains("Click to watch a Video Demonstration") || bookItem.getTitle().contains("Video Demo")) {
-            titleView.setTypeface(Typeface.DEFAULT, 1);
+            titleView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         } else if (bookItem.getTitle().contains("Press the mic")){
-            titleView.setTypeface(Typeface.DEFAULT, 3);
+            titleView.setTypeface(Typeface.DEFAULT, Typeface.BOLD_ITALIC);
         }
         else {
-            titleView.setTypeface(Typeface.DEFAULT, 0);
+            titleView.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
         }
 
         titleView.setText(bookItem.getTitle());

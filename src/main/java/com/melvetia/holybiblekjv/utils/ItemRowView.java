@@ -42,7 +42,7 @@ public class ItemRowView extends LinearLayout {
 		TextView titleView = new TextView(context);
 		applyTextSize(titleView, true, bookItem);
 		titleView.setTextColor(Color.parseColor("#333333"));
-		titleView.setTypeface(Typeface.DEFAULT, 1);
+		titleView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 		titleView.setText(bookItem.getTitle());
 		
 		LayoutParams tParams = new LayoutParams(

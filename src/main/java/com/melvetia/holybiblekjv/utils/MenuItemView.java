@@ -129,7 +129,7 @@ public class MenuItemView extends LinearLayout {
             titleView.setTextColor(Color.parseColor("#474646"));
         }
 
-        titleView.setTypeface(Typeface.DEFAULT, 1);
+        titleView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         titleView.setText(bookItem.getTitle());
 
         LayoutParams tParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -159,7 +159,7 @@ public class MenuItemView extends LinearLayout {
                 TextView countView = new TextView(context);
                 applySubtitleSize(countView, bookItem);
                 countView.setTextColor(Color.RED);
-                countView.setTypeface(Typeface.DEFAULT, 1);
+                countView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 
                 if (bookItem.getTitle().equals("My Notes") && !notesCount.equals("0")) {
                     countView.setText(notesCount);
