@@ -107,8 +107,8 @@ public class HeaderRowView extends LinearLayout {
             double dens = dm.density;
             double dpi = (float) (dens * 160.0);
 
-            double x = Math.pow((double) dm.widthPixels / dpi, 2);
-            double y = Math.pow((double) dm.heightPixels / dpi, 2);
+            double x = Math.pow(dm.widthPixels / dpi, 2);
+            double y = Math.pow(dm.heightPixels / dpi, 2);
             double diag = Math.sqrt(x + y);
 
             if (diag > 8.0) {

@@ -203,8 +203,8 @@ public class MenuItemView extends LinearLayout {
             double dens = dm.density;
             double dpi = (float) (dens * 160.0);
 
-            double x = Math.pow((double) dm.widthPixels / dpi, 2);
-            double y = Math.pow((double) dm.heightPixels / dpi, 2);
+            double x = Math.pow(dm.widthPixels / dpi, 2);
+            double y = Math.pow(dm.heightPixels / dpi, 2);
             double diag = Math.sqrt(x + y);
 
             if (diag > 8.0) {
@@ -237,8 +237,8 @@ public class MenuItemView extends LinearLayout {
             double dens = dm.density;
             double dpi = (float) (dens * 160.0);
 
-            double x = Math.pow((double) dm.widthPixels / dpi, 2);
-            double y = Math.pow((double) dm.heightPixels / dpi, 2);
+            double x = Math.pow(dm.widthPixels / dpi, 2);
+            double y = Math.pow(dm.heightPixels / dpi, 2);
             double diag = Math.sqrt(x + y);
 
             if (diag > 8.0) {
@@ -269,8 +269,8 @@ public class MenuItemView extends LinearLayout {
             double dens = dm.density;
             double dpi = (float) (dens * 160.0);
 
-            double x = Math.pow((double) dm.widthPixels / dpi, 2);
-            double y = Math.pow((double) dm.heightPixels / dpi, 2);
+            double x = Math.pow(dm.widthPixels / dpi, 2);
+            double y = Math.pow(dm.heightPixels / dpi, 2);
             double diag = Math.sqrt(x + y);
 
             // These thresholds differ from the text sizes. Above 5 inches the margins are
