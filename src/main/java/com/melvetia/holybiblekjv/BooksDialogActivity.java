@@ -612,11 +612,11 @@ public class BooksDialogActivity extends AppCompatActivity implements View.OnCli
 
                         String book = newTestamentBooks.get(position).getTitle();
 
-                        intent.putExtra("book", book.toString());
+                        intent.putExtra("book", book);
                         intent.putExtra("bookTitle",
                                 newTestamentBooks.get(position).getTitle()
                                         + " ("
-                                        + getChapterCount(book.toString()) + ")");
+                                        + getChapterCount(book) + ")");
                         // The request code 856 must match the case in onActivityResult, or the
                         // selection is not passed back.
                         startActivityForResult(intent, 856);
@@ -768,11 +768,11 @@ public class BooksDialogActivity extends AppCompatActivity implements View.OnCli
                         Intent intent = new Intent(BooksDialogActivity.this,
                                 ChaptersGridDialogActivity.class);
 
-                        intent.putExtra("book", book.toString());
+                        intent.putExtra("book", book);
                         intent.putExtra("bookTitle", oldTestamentBooks
                                 .get(position).getTitle()
                                 + " ("
-                                + getChapterCount(book.toString()) + ")");
+                                + getChapterCount(book) + ")");
                         startActivityForResult(intent, 856);
                     }
                 });
@@ -1233,11 +1233,11 @@ public class BooksDialogActivity extends AppCompatActivity implements View.OnCli
                             String book = oldTestamentBooks.get(position)
                                     .getTitle();
 
-                            intent.putExtra("book", book.toString());
+                            intent.putExtra("book", book);
                             intent.putExtra("bookTitle", oldTestamentBooks
                                     .get(position).getTitle()
                                     + " ("
-                                    + getChapterCount(book.toString()) + ")");
+                                    + getChapterCount(book) + ")");
                             startActivityForResult(intent, 856);
                         }
                     });
