@@ -128,14 +128,14 @@ public class ChaptersActivity extends ListActivity implements OnClickListener, O
 	               super.onAdClosed();
 	               adView.loadAd(new AdRequest.Builder().build());
 	           }
-	           // adFailCount is shared with the native chain in loadAd2, which hands over at 4.
+	           // adFailCount is shared with the native chain in loadNativeAd, which hands over at 4.
 	           // The first banner failure retries and raises it to 5. The next one resets it to 0
 	           // and restarts native app-install loading, so the two chains take turns.
 	           public void onAdFailedToLoad(int errorCode) {
 	               super.onAdFailedToLoad(errorCode);
 	               if(adFailCount == 5) {
 	            	   adFailCount = 0;
-	            	   loadAd2(true, false);
+	            	   loadNativeAd(true, false);
 	               }else {
 	            	   adView.loadAd(new AdRequest.Builder().build());
 	            	   adFailCount++;
@@ -561,7 +561,7 @@ public class ChaptersActivity extends ListActivity implements OnClickListener, O
 		}
 	}
 	
-	private void loadAd2(boolean appAd, boolean contentAd){
+	private void loadNativeAd(boolean appAd, boolean contentAd){
 		AdLoader.Builder adLoaderBuilder =  new AdLoader.Builder(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		// Each call builds a new loader for one format only and replaces adLoader, so onAdClosed
 		// reloads with the most recently built loader.
@@ -614,7 +614,7 @@ public class ChaptersActivity extends ListActivity implements OnClickListener, O
 					adPlaceholder.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							loadAd2(true, false);
+							loadNativeAd(true, false);
 						}
 					}, 60000);
 					return;
@@ -623,12 +623,12 @@ public class ChaptersActivity extends ListActivity implements OnClickListener, O
 			    switch(adFailCount) {
 			    case 0:
 			    case 2:
-			    	loadAd2(false, true);
+			    	loadNativeAd(false, true);
 			        adFailCount++;
 			    break;
 			    case 1:
 			    case 3:
-			    	loadAd2(true, false);
+			    	loadNativeAd(true, false);
 			        adFailCount++;
 			    break;
 			    case 4:
@@ -646,15 +646,15 @@ public class ChaptersActivity extends ListActivity implements OnClickListener, O
 		adLoader.loadAd(new AdRequest.Builder().build());
 	}
 	
-	private void filterChapters(String bookName){
+	private void filterChapters(String query){
 		chapters.clear();
 		
 		for(int i=0; i<allChapters.size();i++){
 			// A chapter matches when its title or subtitle contains the query, ignoring case in
 			// the default locale. Matching is by substring, so in Psalms "Chapter 1" keeps
 			// chapters 1, 10 to 19 and 100 to 150, which is 62 rows.
-			if(allChapters.get(i).getTitle().toLowerCase(Locale.getDefault()).contains(bookName.toLowerCase(Locale.getDefault()))
-					|| allChapters.get(i).getSubtitle().toLowerCase(Locale.getDefault()).contains(bookName.toLowerCase(Locale.getDefault()))){
+			if(allChapters.get(i).getTitle().toLowerCase(Locale.getDefault()).contains(query.toLowerCase(Locale.getDefault()))
+					|| allChapters.get(i).getSubtitle().toLowerCase(Locale.getDefault()).contains(query.toLowerCase(Locale.getDefault()))){
 				 
 				chapters.add(new BookItem(allChapters.get(i).getTitle(), allChapters.get(i).getSubtitle()));
 			}
@@ -702,7 +702,7 @@ public class ChaptersActivity extends ListActivity implements OnClickListener, O
 		// adPlaceholder is assigned before the first load because the ad listeners show, hide and
 		// fill it.
 		adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
-		loadAd2(true, false);
+		loadNativeAd(true, false);
 		
 		searchActive = false;
 		drawerLayout = (DrawerLayout) findViewById(R.id.container_drawer);
@@ -1023,15 +1023,15 @@ public class ChaptersActivity extends ListActivity implements OnClickListener, O
 	        double widthInches = dm.widthPixels / scaleFactor;
 	        double heightInches = dm.heightPixels / scaleFactor;
 	        // Approximate screen diagonal
-	        double answer = Math.sqrt(Math.pow(widthInches, 2.0) + Math.pow(heightInches, 2.0));
+	        double diagonal = Math.sqrt(Math.pow(widthInches, 2.0) + Math.pow(heightInches, 2.0));
 	        
 	        // Diagonals above 8 get 18, above 4 get 16, and 4 or less get 13. Any exception falls
 	        // back to 16.
-	        if (answer > 8){
+	        if (diagonal > 8){
 	        	t.setTextSize(18);
-	        }else if(answer > 6){
+	        }else if(diagonal > 6){
 	        	t.setTextSize(16);
-	        }else if(answer > 4){
+	        }else if(diagonal > 4){
 	        	t.setTextSize(16);
 	        }else{
 	        	t.setTextSize(13);
@@ -1071,9 +1071,9 @@ public class ChaptersActivity extends ListActivity implements OnClickListener, O
 		// the others leave it on the back stack.
 		switch (position) {
 		case 0:
-			Intent intent1 = new Intent(ChaptersActivity.this, BooksActivity.class);
-			intent1.putExtra("testament", menuItems.get(0).getTitle());
-			startActivity(intent1);
+			Intent booksIntent = new Intent(ChaptersActivity.this, BooksActivity.class);
+			booksIntent.putExtra("testament", menuItems.get(0).getTitle());
+			startActivity(booksIntent);
 			overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right); 
 			finish();
 			break;
