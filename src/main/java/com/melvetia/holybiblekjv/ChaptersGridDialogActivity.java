@@ -101,11 +101,11 @@ public class ChaptersGridDialogActivity extends AppCompatActivity implements OnC
         loadNativeAd(true, false);
         
         
-        RelativeLayout listener = (RelativeLayout) findViewById(R.id.placeCard);
-        listener.setOnClickListener(this);
-        RelativeLayout bar = (RelativeLayout) findViewById(R.id.myNavigationBar);
+        RelativeLayout placeCard = (RelativeLayout) findViewById(R.id.placeCard);
+        placeCard.setOnClickListener(this);
+        RelativeLayout navigationBar = (RelativeLayout) findViewById(R.id.myNavigationBar);
         backButton = (ImageButton) findViewById(R.id.back);
-        TextView startBook = (TextView) findViewById(R.id.author);
+        TextView descriptionView = (TextView) findViewById(R.id.author);
         bookTitleView = (TextView) findViewById(R.id.book_title);
 
         // Without these extras, book stays null and bookTitle stays empty. loadChapters below
@@ -122,11 +122,11 @@ public class ChaptersGridDialogActivity extends AppCompatActivity implements OnC
         	// Takes the text up to the character before the first "(", so "Ruth (4)" gives "Ruth".
         	// A title without "(" makes the end index negative, so substring throws and the title
         	// keeps the layout's text color.
-        	String specialTitle = bookTitle.substring(0, bookTitle.indexOf("(")-1);
-        	if (BookUtils.isSpecialTitle(specialTitle)) bookTitleView.setTextColor(Color.parseColor("#474646"));
+        	String bookName = bookTitle.substring(0, bookTitle.indexOf("(")-1);
+        	if (BookUtils.isSpecialTitle(bookName)) bookTitleView.setTextColor(Color.parseColor("#474646"));
         	else bookTitleView.setTextColor(getResources().getColor(R.color.colorDeepRed));
     	}catch(Exception err){}
-        setChapterDescription(startBook);
+        setChapterDescription(descriptionView);
 
         // These longer titles get a size based on the screen diagonal; all others use 19.
         if (bookTitle.contains("Song of Solomon")||bookTitle.contains("Lamentations")||bookTitle.contains("Deuteronomy")||bookTitle.contains("Thessalonians")||bookTitle.contains("Revelation"))
@@ -321,9 +321,9 @@ public class ChaptersGridDialogActivity extends AppCompatActivity implements OnC
 				}
 				else {
 					// Create a new ad request to load another ad.
-					AdRequest retryPopAdRequest = new AdRequest.Builder().build();
+					AdRequest retryAdRequest = new AdRequest.Builder().build();
 					// Begin loading for another ad.
-					adView.loadAd(retryPopAdRequest);
+					adView.loadAd(retryAdRequest);
 					adFailureCount++;
 				}
 			}
@@ -331,13 +331,13 @@ public class ChaptersGridDialogActivity extends AppCompatActivity implements OnC
 			@Override
 			public void onAdLoaded() {
 				super.onAdLoaded();
-				FrameLayout fr = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+				FrameLayout container = (FrameLayout) findViewById(R.id.fl_adplaceholder);
 				// Clear the container before adding. onAdClosed reloads into this same AdView, and
 				// adding a view that still has a parent throws. Clearing also ensures only one ad
 				// is shown.
-				fr.removeAllViews();
-				fr.addView(adView);
-				fr.setVisibility(View.VISIBLE);
+				container.removeAllViews();
+				container.addView(adView);
+				container.setVisibility(View.VISIBLE);
 			}
 		});
 
