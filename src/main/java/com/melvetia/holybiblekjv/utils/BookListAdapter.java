@@ -43,9 +43,7 @@ public class BookListAdapter extends BaseAdapter {
         // convertView is ignored: every call builds a new ItemRowView, which also queries the
         // bookmark database.
         BookItem item = items.get(position);
-        View view;
-        view = new ItemRowView(context, item);
-        return view;
+        return new ItemRowView(context, item);
     }
 
 }

@@ -43,9 +43,7 @@ public class MenuItemAdapter extends BaseAdapter {
         // convertView is ignored: every call builds a new MenuItemView, which also queries the
         // bookmark database.
         BookItem item = items.get(position);
-        View view;
-        view = new MenuItemView(context, item);
-        return view;
+        return new MenuItemView(context, item);
     }
 
 }
