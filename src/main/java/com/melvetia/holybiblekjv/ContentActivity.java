@@ -241,11 +241,11 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
             "Petro II", "Yohane I", "Yohane II",
             "Yohane III", "Yuda", "Yohane_Adiyisem"};
     /**
-     * Despite its name, this removes highlighting: it replaces every span of exactly this class
+     * Removes highlighting: it replaces every span of exactly this class
      * around word with the bare word. It mutates pageContent, so later highlightAll calls start
      * from the unwrapped text. The colour must be the same class name highlightAll used.
      */
-    private String highlightText(String word, String color) {
+    private String removeHighlight(String word, String color) {
         /*
          * Will remove the highlight of the text passed as parameter in the webview
          * by replacing the html span tag with a CSS class that wraps it
@@ -2214,7 +2214,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                                 if (charSequence.equals(bookmarkText)) {
                                     highlightTexts.remove(o);
                                     //Remove its color too and unwrap its span, as removeBookmark does
-                                    content = highlightText(charSequence, highlightColors.remove(o));
+                                    content = removeHighlight(charSequence, highlightColors.remove(o));
                                 }
                             }
                         } else {//Non highlighted text
@@ -2223,7 +2223,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                                 final String charSequence = bookmarkTexts.get(o);
                                 if (charSequence.equals(normalizeText(bookmarkText))) {
                                     bookmarkTexts.remove(o);
-                                    content = highlightText(charSequence, bookmarkColors.remove(o));
+                                    content = removeHighlight(charSequence, bookmarkColors.remove(o));
                                 }
                             }
                         }
@@ -2881,7 +2881,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                         }
                     }
                     //Un-mark the HTML text since we are deleting it in the database
-                    content = highlightText(normalizeText(bookmarkText), removedColor);
+                    content = removeHighlight(normalizeText(bookmarkText), removedColor);
                     cursor.close();
                     db.close();
                 } catch (final Exception ex) {
@@ -2890,7 +2890,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                 }
                 return content;
             }
-            // A null result arrives both when the text had no row and when highlightText was given
+            // A null result arrives both when the text had no row and when removeHighlight was given
             // a null colour. Either case opens the colour picker rather than showing "Bookmark
             // Deleted".
             @Override
