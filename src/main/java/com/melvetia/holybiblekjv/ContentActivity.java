@@ -2730,7 +2730,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                 //Set the icon of the bookmark option
                 item.setIcon(R.drawable.bookmark);
                 //Set the action of the bookmark option
-                MenuItemCompat.setShowAsAction(item, 2);
+                MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
                 //Set a click listener for this bookmark menu item
                 item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
@@ -3557,7 +3557,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                 //Set the icon of the bookmark option
                 item.setIcon(R.drawable.bookmark);
                 //Set the action of the bookmark option
-                MenuItemCompat.setShowAsAction(item, 2);
+                MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
                 //Set a click listener for this bookmark menu item
                 item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override

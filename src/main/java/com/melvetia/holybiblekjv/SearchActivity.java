@@ -187,7 +187,7 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
             clipboard.addPrimaryClipChangedListener(clipListener);
             final MenuItem item = menu.add(getResources().getString(R.string.bookmark));
             item.setIcon(R.drawable.bookmark);
-            MenuItemCompat.setShowAsAction(item, 2);
+            MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
             item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem menuItem) {
@@ -870,7 +870,7 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
             clipboard.addPrimaryClipChangedListener(clipListener);
             final MenuItem item = menu.add(getResources().getString(R.string.bookmark));
             item.setIcon(R.drawable.bookmark);
-            MenuItemCompat.setShowAsAction(item, 2);
+            MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
             item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 
                 @Override
