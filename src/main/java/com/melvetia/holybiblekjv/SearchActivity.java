@@ -28,6 +28,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -232,10 +233,9 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
     @SuppressWarnings("deprecation")
     private void copyWebText(WebView webView) {
         try {
-            // Key code 59 is KEYCODE_SHIFT_LEFT. Dispatching this shift key-down to the WebView is
-            // how this method starts text selection. Any exception shows the unsupported-feature
-            // toast.
-            KeyEvent shiftPressEvent = new KeyEvent(0, 0, 0, 59, 0, 0);
+            // Dispatching this shift key-down to the WebView is how this method starts text
+            // selection. Any exception shows the unsupported-feature toast.
+            KeyEvent shiftPressEvent = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT, 0, 0);
             shiftPressEvent.dispatch(webView);
             if (Build.VERSION.SDK_INT == 10)
                 Toast.makeText(this, "Select text then tap to copy", Toast.LENGTH_LONG).show();
@@ -918,7 +918,7 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
     @SuppressLint("NewApi")
     public void onCreate(Bundle bundle) {
         // requestWindowFeature must come before setContentView, or Android throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         getResources();
 
@@ -1124,7 +1124,7 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 break;
             case 7:
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.melvetia.holybiblekjvpro")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.melvetia.holybiblekjvpro")));
                 break;
             default:
                 break;
@@ -1168,7 +1168,7 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
                         android.text.ClipboardManager clip = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                         // The same shift key-down used by copyWebText is sent again before the
                         // clipboard is read.
-                        KeyEvent shiftPressEvent = new KeyEvent(0, 0, 0, 59, 0, 0);
+                        KeyEvent shiftPressEvent = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT, 0, 0);
                         shiftPressEvent.dispatch(webView);
                         if (clip != null && clip.hasText()) {
                             currentClip = clip.getText().toString();
@@ -1195,7 +1195,7 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
                     String currentClip = "";
                     try {
                         android.text.ClipboardManager clip = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                        KeyEvent shiftPressEvent = new KeyEvent(0, 0, 0, 59, 0, 0);
+                        KeyEvent shiftPressEvent = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT, 0, 0);
                         shiftPressEvent.dispatch(webView);
                         if (clip != null && clip.hasText()) {
                             currentClip = clip.getText().toString();
@@ -1260,7 +1260,7 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
         if (sdk < Build.VERSION_CODES.HONEYCOMB) {
             try {
                 android.text.ClipboardManager clip = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                KeyEvent shiftPressEvent = new KeyEvent(0, 0, 0, 59, 0, 0);
+                KeyEvent shiftPressEvent = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT, 0, 0);
                 shiftPressEvent.dispatch(webView);
 
                 if (clip != null) {
