@@ -180,13 +180,13 @@ public class NoteActivity extends Activity implements View.OnClickListener{
 	}
 
 	private void populateAppInstallAd(NativeAppInstallAd appInstallAd, NativeAppInstallAdView adView) {
-		((NativeAppInstallAdView) adView).setHeadlineView(adView.findViewById(R.id.appinstall_headline));
-		((NativeAppInstallAdView) adView).setBodyView(adView.findViewById(R.id.appinstall_body));
-		((NativeAppInstallAdView) adView).setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
-		((NativeAppInstallAdView) adView).setIconView(adView.findViewById(R.id.appinstall_app_icon));
-		((NativeAppInstallAdView) adView).setPriceView(adView.findViewById(R.id.appinstall_price));
-		((NativeAppInstallAdView) adView).setStarRatingView(adView.findViewById(R.id.appinstall_stars));
-		((NativeAppInstallAdView) adView).setStoreView(adView.findViewById(R.id.appinstall_store));
+		adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
+		adView.setBodyView(adView.findViewById(R.id.appinstall_body));
+		adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
+		adView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
+		adView.setPriceView(adView.findViewById(R.id.appinstall_price));
+		adView.setStarRatingView(adView.findViewById(R.id.appinstall_stars));
+		adView.setStoreView(adView.findViewById(R.id.appinstall_store));
 
 		((TextView) adView.getHeadlineView()).setText(appInstallAd.getHeadline());
 		((TextView) adView.getBodyView()).setText(appInstallAd.getBody());
@@ -221,13 +221,13 @@ public class NoteActivity extends Activity implements View.OnClickListener{
 			adView.getStarRatingView().setVisibility(View.VISIBLE);
 		}
 
-		((com.google.android.gms.ads.formats.NativeAppInstallAdView) adView).setNativeAd(appInstallAd);
+		adView.setNativeAd(appInstallAd);
 
 	}
 
 	private void populateContentAd(NativeContentAd nativeContentAd, NativeContentAdView adView) {
-		((NativeContentAdView) adView).setHeadlineView(adView.findViewById(R.id.contentad_headline));
-		((NativeContentAdView) adView).setImageView(adView.findViewById(R.id.contentad_image));
+		adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
+		adView.setImageView(adView.findViewById(R.id.contentad_image));
 		adView.setBodyView(adView.findViewById(R.id.contentad_body));
 		adView.setCallToActionView(adView.findViewById(R.id.contentad_call_to_action));
 		adView.setLogoView(adView.findViewById(R.id.contentad_logo));
@@ -534,7 +534,7 @@ public class NoteActivity extends Activity implements View.OnClickListener{
 		if(landscape)
 			getWindow().setLayout((int)(dm.widthPixels*0.7), LayoutParams.WRAP_CONTENT);
 		else
-			getWindow().setLayout((int)LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+			getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 
 		saveButton = (ImageButton) findViewById(R.id.save);
