@@ -108,14 +108,14 @@ public class HistoryActivity extends ListActivity implements OnClickListener{
 			// slot never reads 0%. Missing keys default to 1/1, which gives 100.
 			if(!prefs.getString("book1", "").equals("")){
 				// reading progress
-				int twiPos = ((Number) prefs.getInt("twiPos1", 1)).intValue();
-				int twiHeight = ((Number) prefs.getInt("twiHeight1", 1)).intValue();
+				int twiPos = prefs.getInt("twiPos1", 1);
+				int twiHeight = prefs.getInt("twiHeight1", 1);
 				int twiProgress = twiPos *100/twiHeight;
 				if(twiProgress > 100){
 					twiProgress = rGen.nextInt(2);
 				}
-				int engPos = ((Number) prefs.getInt("engPos1", 1)).intValue();
-				int engHeight = ((Number) prefs.getInt("engHeight1", 1)).intValue();
+				int engPos = prefs.getInt("engPos1", 1);
+				int engHeight = prefs.getInt("engHeight1", 1);
 				int engProgress = engPos *100/engHeight;
 				if(engProgress > 100){
 					engProgress = 100;
@@ -130,14 +130,14 @@ public class HistoryActivity extends ListActivity implements OnClickListener{
 			// Slots 2 to 15 repeat the slot-1 steps with their own numbered keys, so the list
 			// order follows slot number.
 			if(!prefs.getString("book2", "").equals("")){
-				int twiPos = ((Number) prefs.getInt("twiPos2", 1)).intValue();
-				int twiHeight = ((Number) prefs.getInt("twiHeight2", 1)).intValue();
+				int twiPos = prefs.getInt("twiPos2", 1);
+				int twiHeight = prefs.getInt("twiHeight2", 1);
 				int twiProgress = twiPos *100/twiHeight;
 				if(twiProgress > 100){
 					twiProgress = rGen.nextInt(2);
 				}
-				int engPos = ((Number) prefs.getInt("engPos2", 1)).intValue();
-				int engHeight = ((Number) prefs.getInt("engHeight2", 1)).intValue();
+				int engPos = prefs.getInt("engPos2", 1);
+				int engHeight = prefs.getInt("engHeight2", 1);
 				int engProgress = engPos *100/engHeight;
 				if(engProgress > 100){
 					engProgress = 100;
@@ -147,14 +147,14 @@ public class HistoryActivity extends ListActivity implements OnClickListener{
 				items.add(new BookItem(prefs.getString("time2", "") + " - " + prefs.getString("book2", "Genesis") + prefs.getString("chapter2", "Chapter 1").replace("Chapter", ""), "Reading progress :  " + engProgress + "%"));
 			}
 			if(!prefs.getString("book3", "").equals("")){
-				int twiPos = ((Number) prefs.getInt("twiPos3", 1)).intValue();
-				int twiHeight = ((Number) prefs.getInt("twiHeight3", 1)).intValue();
+				int twiPos = prefs.getInt("twiPos3", 1);
+				int twiHeight = prefs.getInt("twiHeight3", 1);
 				int twiProgress = twiPos *100/twiHeight;
 				if(twiProgress > 100){
 					twiProgress = rGen.nextInt(2);
 				}
-				int engPos = ((Number) prefs.getInt("engPos3", 1)).intValue();
-				int engHeight = ((Number) prefs.getInt("engHeight3", 1)).intValue();
+				int engPos = prefs.getInt("engPos3", 1);
+				int engHeight = prefs.getInt("engHeight3", 1);
 				int engProgress = engPos *100/engHeight;
 				if(engProgress > 100){
 					engProgress = 100;
@@ -164,14 +164,14 @@ public class HistoryActivity extends ListActivity implements OnClickListener{
 				items.add(new BookItem(prefs.getString("time3", "") + " - " + prefs.getString("book3", "Genesis") + prefs.getString("chapter3", "Chapter 1").replace("Chapter", ""), "Reading progress :  " + engProgress + "%"));
 			}
 			if(!prefs.getString("book4", "").equals("")){
-				int twiPos = ((Number) prefs.getInt("twiPos4", 1)).intValue();
-				int twiHeight = ((Number) prefs.getInt("twiHeight4", 1)).intValue();
+				int twiPos = prefs.getInt("twiPos4", 1);
+				int twiHeight = prefs.getInt("twiHeight4", 1);
 				int twiProgress = twiPos *100/twiHeight;
 				if(twiProgress > 100){
 					twiProgress = rGen.nextInt(2);
 				}
-				int engPos = ((Number) prefs.getInt("engPos4", 1)).intValue();
-				int engHeight = ((Number) prefs.getInt("engHeight4", 1)).intValue();
+				int engPos = prefs.getInt("engPos4", 1);
+				int engHeight = prefs.getInt("engHeight4", 1);
 				int engProgress = engPos *100/engHeight;
 				if(engProgress > 100){
 					engProgress = 100;
@@ -181,14 +181,14 @@ public class HistoryActivity extends ListActivity implements OnClickListener{
 				items.add(new BookItem(prefs.getString("time4", "") + " - " + prefs.getString("book4", "Genesis") + prefs.getString("chapter4", "Chapter 1").replace("Chapter", ""), "Reading progress :  " + engProgress + "%"));
 			}
 			if(!prefs.getString("book5", "").equals("")){
-				int twiPos = ((Number) prefs.getInt("twiPos5", 1)).intValue();
-				int twiHeight = ((Number) prefs.getInt("twiHeight5", 1)).intValue();
+				int twiPos = prefs.getInt("twiPos5", 1);
+				int twiHeight = prefs.getInt("twiHeight5", 1);
 				int twiProgress = twiPos *100/twiHeight;
 				if(twiProgress > 100){
 					twiProgress = rGen.nextInt(2);
 				}
-				int engPos = ((Number) prefs.getInt("engPos5", 1)).intValue();
-				int engHeight = ((Number) prefs.getInt("engHeight5", 1)).intValue();
+				int engPos = prefs.getInt("engPos5", 1);
+				int engHeight = prefs.getInt("engHeight5", 1);
 				int engProgress = engPos *100/engHeight;
 				if(engProgress > 100){
 					engProgress = 100;
@@ -198,14 +198,14 @@ public class HistoryActivity extends ListActivity implements OnClickListener{
 				items.add(new BookItem(prefs.getString("time5", "") + " - " + prefs.getString("book5", "Genesis") + prefs.getString("chapter5", "Chapter 1").replace("Chapter", ""), "Reading progress :  " + engProgress + "%"));
 			}
 			if(!prefs.getString("book6", "").equals("")){
-				int twiPos = ((Number) prefs.getInt("twiPos6", 1)).intValue();
-				int twiHeight = ((Number) prefs.getInt("twiHeight6", 1)).intValue();
+				int twiPos = prefs.getInt("twiPos6", 1);
+				int twiHeight = prefs.getInt("twiHeight6", 1);
 				int twiProgress = twiPos *100/twiHeight;
 				if(twiProgress > 100){
 					twiProgress = rGen.nextInt(2);
 				}
-				int engPos = ((Number) prefs.getInt("engPos6", 1)).intValue();
-				int engHeight = ((Number) prefs.getInt("engHeight6", 1)).intValue();
+				int engPos = prefs.getInt("engPos6", 1);
+				int engHeight = prefs.getInt("engHeight6", 1);
 				int engProgress = engPos *100/engHeight;
 				if(engProgress > 100){
 					engProgress = 100;
@@ -215,14 +215,14 @@ public class HistoryActivity extends ListActivity implements OnClickListener{
 				items.add(new BookItem(prefs.getString("time6", "") + " - " + prefs.getString("book6", "Genesis") + prefs.getString("chapter6", "Chapter 1").replace("Chapter", ""), "Reading progress :  " + engProgress + "%"));
 			}
 			if(!prefs.getString("book7", "").equals("")){
-				int twiPos = ((Number) prefs.getInt("twiPos7", 1)).intValue();
-				int twiHeight = ((Number) prefs.getInt("twiHeight7", 1)).intValue();
+				int twiPos = prefs.getInt("twiPos7", 1);
+				int twiHeight = prefs.getInt("twiHeight7", 1);
 				int twiProgress = twiPos *100/twiHeight;
 				if(twiProgress > 100){
 					twiProgress = rGen.nextInt(2);
 				}
-				int engPos = ((Number) prefs.getInt("engPos7", 1)).intValue();
-				int engHeight = ((Number) prefs.getInt("engHeight7", 1)).intValue();
+				int engPos = prefs.getInt("engPos7", 1);
+				int engHeight = prefs.getInt("engHeight7", 1);
 				int engProgress = engPos *100/engHeight;
 				if(engProgress > 100){
 					engProgress = 100;
@@ -232,14 +232,14 @@ public class HistoryActivity extends ListActivity implements OnClickListener{
 				items.add(new BookItem(prefs.getString("time7", "") + " - " + prefs.getString("book7", "Genesis") + prefs.getString("chapter7", "Chapter 1").replace("Chapter", ""), "Reading progress :  " + engProgress + "%"));
 			}
 			if(!prefs.getString("book8", "").equals("")){
-				int twiPos = ((Number) prefs.getInt("twiPos8", 1)).intValue();
-				int twiHeight = ((Number) prefs.getInt("twiHeight8", 1)).intValue();
+				int twiPos = prefs.getInt("twiPos8", 1);
+				int twiHeight = prefs.getInt("twiHeight8", 1);
 				int twiProgress = twiPos *100/twiHeight;
 				if(twiProgress > 100){
 					twiProgress = rGen.nextInt(2);
 				}
-				int engPos = ((Number) prefs.getInt("engPos8", 1)).intValue();
-				int engHeight = ((Number) prefs.getInt("engHeight8", 1)).intValue();
+				int engPos = prefs.getInt("engPos8", 1);
+				int engHeight = prefs.getInt("engHeight8", 1);
 				int engProgress = engPos *100/engHeight;
 				if(engProgress > 100){
 					engProgress = 100;
@@ -249,14 +249,14 @@ public class HistoryActivity extends ListActivity implements OnClickListener{
 				items.add(new BookItem(prefs.getString("time8", "") + " - " + prefs.getString("book8", "Genesis") + prefs.getString("chapter8", "Chapter 1").replace("Chapter", ""), "Reading progress :  " + engProgress + "%"));
 			}
 			if(!prefs.getString("book9", "").equals("")){
-				int twiPos = ((Number) prefs.getInt("twiPos9", 1)).intValue();
-				int twiHeight = ((Number) prefs.getInt("twiHeight9", 1)).intValue();
+				int twiPos = prefs.getInt("twiPos9", 1);
+				int twiHeight = prefs.getInt("twiHeight9", 1);
 				int twiProgress = twiPos *100/twiHeight;
 				if(twiProgress > 100){
 					twiProgress = rGen.nextInt(2);
 				}
-				int engPos = ((Number) prefs.getInt("engPos9", 1)).intValue();
-				int engHeight = ((Number) prefs.getInt("engHeight9", 1)).intValue();
+				int engPos = prefs.getInt("engPos9", 1);
+				int engHeight = prefs.getInt("engHeight9", 1);
 				int engProgress = engPos *100/engHeight;
 				if(engProgress > 100){
 					engProgress = 100;
@@ -266,14 +266,14 @@ public class HistoryActivity extends ListActivity implements OnClickListener{
 				items.add(new BookItem(prefs.getString("time9", "") + " - " + prefs.getString("book9", "Genesis") + prefs.getString("chapter9", "Chapter 1").replace("Chapter", ""), "Reading progress :  " + engProgress + "%"));
 			}
 			if(!prefs.getString("book10", "").equals("")){
-				int twiPos = ((Number) prefs.getInt("twiPos10", 1)).intValue();
-				int twiHeight = ((Number) prefs.getInt("twiHeight10", 1)).intValue();
+				int twiPos = prefs.getInt("twiPos10", 1);
+				int twiHeight = prefs.getInt("twiHeight10", 1);
 				int twiProgress = twiPos *100/twiHeight;
 				if(twiProgress > 100){
 					twiProgress = rGen.nextInt(2);
 				}
-				int engPos = ((Number) prefs.getInt("engPos10", 1)).intValue();
-				int engHeight = ((Number) prefs.getInt("engHeight10", 1)).intValue();
+				int engPos = prefs.getInt("engPos10", 1);
+				int engHeight = prefs.getInt("engHeight10", 1);
 				int engProgress = engPos *100/engHeight;
 				if(engProgress > 100){
 					engProgress = 100;
@@ -283,14 +283,14 @@ public class HistoryActivity extends ListActivity implements OnClickListener{
 				items.add(new BookItem(prefs.getString("time10", "") + " - " + prefs.getString("book10", "Genesis") + prefs.getString("chapter10", "Chapter 1").replace("Chapter", ""), "Reading progress :  " +engProgress + "%"));
 			}
 			if(!prefs.getString("book11", "").equals("")){
-				int twiPos = ((Number) prefs.getInt("twiPos11", 1)).intValue();
-				int twiHeight = ((Number) prefs.getInt("twiHeight11", 1)).intValue();
+				int twiPos = prefs.getInt("twiPos11", 1);
+				int twiHeight = prefs.getInt("twiHeight11", 1);
 				int twiProgress = twiPos *100/twiHeight;
 				if(twiProgress > 100){
 					twiProgress = rGen.nextInt(2);
 				}
-				int engPos = ((Number) prefs.getInt("engPos11", 1)).intValue();
-				int engHeight = ((Number) prefs.getInt("engHeight11", 1)).intValue();
+				int engPos = prefs.getInt("engPos11", 1);
+				int engHeight = prefs.getInt("engHeight11", 1);
 				int engProgress = engPos *100/engHeight;
 				if(engProgress > 100){
 					engProgress = 100;
@@ -300,14 +300,14 @@ public class HistoryActivity extends ListActivity implements OnClickListener{
 				items.add(new BookItem(prefs.getString("time11", "") + " - " + prefs.getString("book11", "Genesis") + prefs.getString("chapter11", "Chapter 1").replace("Chapter", ""), "Reading progress :  " + engProgress + "%"));
 			}
 			if(!prefs.getString("book12", "").equals("")){
-				int twiPos = ((Number) prefs.getInt("twiPos12", 1)).intValue();
-				int twiHeight = ((Number) prefs.getInt("twiHeight12", 1)).intValue();
+				int twiPos = prefs.getInt("twiPos12", 1);
+				int twiHeight = prefs.getInt("twiHeight12", 1);
 				int twiProgress = twiPos *100/twiHeight;
 				if(twiProgress > 100){
 					twiProgress = rGen.nextInt(2);
 				}
-				int engPos = ((Number) prefs.getInt("engPos12", 1)).intValue();
-				int engHeight = ((Number) prefs.getInt("engHeight12", 1)).intValue();
+				int engPos = prefs.getInt("engPos12", 1);
+				int engHeight = prefs.getInt("engHeight12", 1);
 				int engProgress = engPos *100/engHeight;
 				if(engProgress > 100){
 					engProgress = 100;
@@ -317,14 +317,14 @@ public class HistoryActivity extends ListActivity implements OnClickListener{
 				items.add(new BookItem(prefs.getString("time12", "") + " - " + prefs.getString("book12", "Genesis") + prefs.getString("chapter12", "Chapter 1").replace("Chapter", ""), "Reading progress :  " + engProgress + "%"));
 			}
 			if(!prefs.getString("book13", "").equals("")){
-				int twiPos = ((Number) prefs.getInt("twiPos13", 1)).intValue();
-				int twiHeight = ((Number) prefs.getInt("twiHeight13", 1)).intValue();
+				int twiPos = prefs.getInt("twiPos13", 1);
+				int twiHeight = prefs.getInt("twiHeight13", 1);
 				int twiProgress = twiPos *100/twiHeight;
 				if(twiProgress > 100){
 					twiProgress = rGen.nextInt(2);
 				}
-				int engPos = ((Number) prefs.getInt("engPos13", 1)).intValue();
-				int engHeight = ((Number) prefs.getInt("engHeight13", 1)).intValue();
+				int engPos = prefs.getInt("engPos13", 1);
+				int engHeight = prefs.getInt("engHeight13", 1);
 				int engProgress = engPos *100/engHeight;
 				if(engProgress > 100){
 					engProgress = 100;
@@ -334,14 +334,14 @@ public class HistoryActivity extends ListActivity implements OnClickListener{
 				items.add(new BookItem(prefs.getString("time13", "") + " - " + prefs.getString("book13", "Genesis") + prefs.getString("chapter13", "Chapter 1").replace("Chapter", ""), "Reading progress :  " + engProgress + "%"));
 			}
 			if(!prefs.getString("book14", "").equals("")){
-				int twiPos = ((Number) prefs.getInt("twiPos14", 1)).intValue();
-				int twiHeight = ((Number) prefs.getInt("twiHeight14", 1)).intValue();
+				int twiPos = prefs.getInt("twiPos14", 1);
+				int twiHeight = prefs.getInt("twiHeight14", 1);
 				int twiProgress = twiPos *100/twiHeight;
 				if(twiProgress > 100){
 					twiProgress = rGen.nextInt(2);
 				}
-				int engPos = ((Number) prefs.getInt("engPos14", 1)).intValue();
-				int engHeight = ((Number) prefs.getInt("engHeight14", 1)).intValue();
+				int engPos = prefs.getInt("engPos14", 1);
+				int engHeight = prefs.getInt("engHeight14", 1);
 				int engProgress = engPos *100/engHeight;
 				if(engProgress > 100){
 					engProgress = 100;
@@ -351,14 +351,14 @@ public class HistoryActivity extends ListActivity implements OnClickListener{
 				items.add(new BookItem(prefs.getString("time14", "") + " - " + prefs.getString("book14", "Genesis") + prefs.getString("chapter14", "Chapter 1").replace("Chapter", ""), "Reading progress :  " + engProgress + "%"));
 			}
 			if(!prefs.getString("book15", "").equals("")){
-				int twiPos = ((Number) prefs.getInt("twiPos15", 1)).intValue();
-				int twiHeight = ((Number) prefs.getInt("twiHeight15", 1)).intValue();
+				int twiPos = prefs.getInt("twiPos15", 1);
+				int twiHeight = prefs.getInt("twiHeight15", 1);
 				int twiProgress = twiPos *100/twiHeight;
 				if(twiProgress > 100){
 					twiProgress = rGen.nextInt(2);
 				}
-				int engPos = ((Number) prefs.getInt("engPos15", 1)).intValue();
-				int engHeight = ((Number) prefs.getInt("engHeight15", 1)).intValue();
+				int engPos = prefs.getInt("engPos15", 1);
+				int engHeight = prefs.getInt("engHeight15", 1);
 				int engProgress = engPos *100/engHeight;
 				if(engProgress > 100){
 					engProgress = 100;
