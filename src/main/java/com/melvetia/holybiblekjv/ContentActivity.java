@@ -323,11 +323,11 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                 //Path for NIV Drama folder
                 nivDramaPath = getExternalFilesDir(null) + nivDramaFolderName;
                 //Get the directory of the books folder
-                final File um = new File(twiDataPath);
+                final File dir = new File(twiDataPath);
                 //Check if the directory doesn't exist
-                if (!um.exists()) {
+                if (!dir.exists()) {
                     //Create the directory
-                    um.mkdirs();
+                    dir.mkdirs();
                 }
                 //Get the directory of the KJV Drama folder
                 final File kjvDrama = new File(kjvDramaPath);
@@ -347,13 +347,13 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                 return;
             } else {//For Android versions below 10
                 //Initialize the paths with the SD card paths from the static class
-                final StringBuilder localStringBuilder = new StringBuilder();
-                for (final String str : VODActivity.getStoragePaths()) {
-                    localStringBuilder.append(str);
+                final StringBuilder pathBuilder = new StringBuilder();
+                for (final String part : VODActivity.getStoragePaths()) {
+                    pathBuilder.append(part);
                 }
                 // A root that is empty, has no "/" or contains "]" is not used; the default
                 // external storage is used instead.
-                final String sdCardURL = localStringBuilder.toString();
+                final String sdCardURL = pathBuilder.toString();
                 //Check if the SD card path is valid
                 if (sdCardURL.equals("") || (!sdCardURL.contains("/")) || sdCardURL.contains("]")) {
                     //Initialize the SD card path with the path from the default file system
@@ -381,22 +381,22 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                 twiDataPath = Environment.getExternalStorageDirectory().getAbsolutePath() + booksFolderName;
             }
             //Get SD card directory
-            File um = new File(twiDataPath);
+            File dir = new File(twiDataPath);
             //Check if the directory doesn't exist
-            if (!um.exists()) {
+            if (!dir.exists()) {
                 //Create the directory
-                um.mkdirs();
+                dir.mkdirs();
             }
             //Check if the directory doesn't exist
-            if (!um.exists()) {
+            if (!dir.exists()) {
                 //Initialize it with the default file system
                 twiDataPath = Environment.getExternalStorageDirectory().getAbsolutePath() + booksFolderName;
                 //Get SD card directory
-                um = new File(twiDataPath);
+                dir = new File(twiDataPath);
                 //Check if the directory doesn't exist
-                if (!um.exists()) {
+                if (!dir.exists()) {
                     //Create the directory
-                    um.mkdirs();
+                    dir.mkdirs();
                 }
             }
             //Check if the KJV Drama folder path is null
@@ -405,22 +405,22 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                 kjvDramaPath = Environment.getExternalStorageDirectory().getAbsolutePath() + kjvDramaFolderName;
             }
             //Get SD card directory
-            um = new File(kjvDramaPath);
+            dir = new File(kjvDramaPath);
             //Check if the directory doesn't exist
-            if (!um.exists()) {
+            if (!dir.exists()) {
                 //Create the directory
-                um.mkdirs();
+                dir.mkdirs();
             }
             //Check if the directory doesn't exist
-            if (!um.exists()) {
+            if (!dir.exists()) {
                 //Initialize it with the default file system
                 kjvDramaPath = Environment.getExternalStorageDirectory().getAbsolutePath() + kjvDramaFolderName;
                 //Get SD card directory
-                um = new File(kjvDramaPath);
+                dir = new File(kjvDramaPath);
                 //Check if the directory doesn't exist
-                if (!um.exists()) {
+                if (!dir.exists()) {
                     //Create the directory
-                    um.mkdirs();
+                    dir.mkdirs();
                 }
             }
             //Check if the NIV Drama folder path is null
@@ -429,26 +429,26 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                 nivDramaPath = Environment.getExternalStorageDirectory().getAbsolutePath() + nivDramaFolderName;
             }
             //Get SD card directory
-            um = new File(nivDramaPath);
+            dir = new File(nivDramaPath);
             //Check if the directory doesn't exist
-            if (!um.exists()) {
+            if (!dir.exists()) {
                 //Create the directory
-                um.mkdirs();
+                dir.mkdirs();
             }
             //Check if the directory doesn't exist
-            if (!um.exists()) {
+            if (!dir.exists()) {
                 //Initialize it with the default file system
                 nivDramaPath = Environment.getExternalStorageDirectory().getAbsolutePath() + nivDramaFolderName;
                 //Get SD card directory
-                um = new File(nivDramaPath);
+                dir = new File(nivDramaPath);
                 //Check if the directory doesn't exist
-                if (!um.exists()) {
+                if (!dir.exists()) {
                     //Create the directory
-                    um.mkdirs();
+                    dir.mkdirs();
                 }
             }
-        } catch (final Exception err3) {
-            err3.printStackTrace();
+        } catch (final Exception err) {
+            err.printStackTrace();
         }
         // isSpeechDataInstalled lists this folder, so it must point at the books path.
         try {
