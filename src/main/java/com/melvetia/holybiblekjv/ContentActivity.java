@@ -1047,9 +1047,9 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
          */
         adView = (AdView) getLayoutInflater().inflate(R.layout.ad_adview, null);
         //Create an ad request
-        final AdRequest adRequest1 = new AdRequest.Builder().build();
+        final AdRequest adRequest = new AdRequest.Builder().build();
         //load the request
-        adView.loadAd(adRequest1);
+        adView.loadAd(adRequest);
         //Set a listener for this ad
         adView.setAdListener(new AdListener() {
             @Override
@@ -1059,8 +1059,8 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                 adView.loadAd(new AdRequest.Builder().build());
             }
             @Override
-            public void onAdFailedToLoad(final int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(final int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 //Check if retry time exceeded
                 if (adRetryCount == 5) {
                     //Set the counter to zero
@@ -1525,14 +1525,14 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
      * Each call builds a new AdLoader and replaces adLoader, so the listener below reloads only
      * the latest one.
      */
-    private void loadAds(final boolean adType1, final boolean adType2) {
+    private void loadAds(final boolean isAppInstall, final boolean isContentAd) {
         /*
          * Will load native ads of the requested types
          */
         //Create an ad loader
         final AdLoader.Builder builder = new AdLoader.Builder(ContentActivity.this, "YOUR_NATIVE_AD_UNIT_ID");
         //Check if we are to load the first type of ad
-        if (adType1) {
+        if (isAppInstall) {
             builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                 @Override
                 public void onAppInstallAdLoaded(final NativeAppInstallAd nativeAppInstallAd) {
@@ -1548,7 +1548,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
             });
         }
         //Check if we are to load the second type of ad
-        if (adType2) {
+        if (isContentAd) {
             builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                 @Override
                 public void onContentAdLoaded(final NativeContentAd nativeContentAd) {
@@ -1574,7 +1574,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                 adLoader.loadAd(new AdRequest.Builder().build());
             }
             @Override
-            public void onAdFailedToLoad(final int i) {
+            public void onAdFailedToLoad(final int errorCode) {
                 //Hide the ad place holder view
                 adContainer.setVisibility(View.GONE);
                 //Check if the user is connected to the network
@@ -2557,16 +2557,16 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
         //Render the content in the web view as HTML
         englishWebView.loadDataWithBaseURL(null, source, "text/html", "UTF-8", null);
         //Get the settings of the web view
-        WebSettings webSettings1 = englishWebView.getSettings();
+        WebSettings webSettings = englishWebView.getSettings();
         //Set the text size
-        webSettings1.setTextSize(WebSettings.TextSize.NORMAL);
+        webSettings.setTextSize(WebSettings.TextSize.NORMAL);
         //Check Android SDK
         if (Build.VERSION.SDK_INT >= 14) {
             //Set the text zoom
-            webSettings1.setTextZoom(107);
+            webSettings.setTextZoom(107);
         }
         //Allow use of the built in zoom controls
-        webSettings1.setBuiltInZoomControls(true);
+        webSettings.setBuiltInZoomControls(true);
     }
     /**
      * Acknowledging the hint stops and resets any audio already playing, including the chapter
