@@ -2196,10 +2196,9 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                     db.open();
                     //Check if the bookmark exists in the selected database table
                     final Cursor cursor = db.getBookmark(bookmarkText);
-                    final int size2 = cursor.getCount();
                     // An existing row means this call removes the bookmark; otherwise it is added
                     // with the current highlightColor and toggleAction records that.
-                    if ((size2) > 0) {//Yes it exists
+                    if (cursor.getCount() > 0) {//Yes it exists
                         /*
                          * Delete the bookmark from the database table assigned to bookmarks
                          * --------------------------------------------------------------------------
@@ -3813,9 +3812,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                 //Check if data has audio language.
                 if (data.hasExtra("prefAudioLang")) {
                     //Get the extra
-                    int engAudioLang = data.getIntExtra("prefAudioLang", 0);
-                    //Set the pointer
-                    audioLanguage = engAudioLang;
+                    audioLanguage = data.getIntExtra("prefAudioLang", 0);
                     //Save the flag to allow persistence
                     PreferenceManager.getDefaultSharedPreferences(ContentActivity.this).edit().putInt("prefAutoReadVersion", audioLanguage).commit();
                 }
