@@ -446,8 +446,8 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
 
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 // adFailCount is shared with the native fallback. Coming from the native path at
                 // 4, one banner retry raises it to 5. The next failure resets it to 0 and restarts
                 // the native sequence with an install ad.
@@ -1017,8 +1017,8 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
         this.drawerAdapter = new MenuItemAdapter(this, this.drawerItems);
         this.drawerToggle = new android.support.v4.app.ActionBarDrawerToggle(this, this.drawerLayout, R.drawable.ic_drawer, 0, 0) {
             @Override
-            public void onDrawerStateChanged(int i) {
-                super.onDrawerStateChanged(i);
+            public void onDrawerStateChanged(int newState) {
+                super.onDrawerStateChanged(newState);
                 try {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -1088,8 +1088,8 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        switch (i) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        switch (position) {
             case 0:
                 // Positions follow the order drawerItems is filled in onCreate. Position 0,
                 // "Books", cancels any running bookmark task and closes this screen.
@@ -1133,8 +1133,8 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // A running bookmark task is cancelled before leaving; cancel(true) also interrupts
             // doInBackground.
             if (this.bookmarkTask != null)
@@ -1145,7 +1145,7 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
             showInterstitial();
             finish();
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
