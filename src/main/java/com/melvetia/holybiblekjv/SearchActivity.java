@@ -298,9 +298,9 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
             // Asset files are read as UTF-16, named from the mapped bookName, e.g.
             // "(English)Genesis.txt". A read failure is logged and keeps whatever was appended
             // before it, which may be nothing.
-            BufferedReader mbr = new BufferedReader(new InputStreamReader(getAssets().open(bookName + ".txt"), "UTF-16"));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(getAssets().open(bookName + ".txt"), "UTF-16"));
             boolean isCurrentChapter = false;
-            while ((line = mbr.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 if (line.trim().length() == 0)
                     continue;
 
@@ -327,7 +327,7 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
                     twiContentBuffer.append(ContentActivity.toEnglishBookName(line));
                 }
             }
-            mbr.close();
+            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -365,26 +365,26 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
         if (sdk >= 16 && webView != null) {
             webView.findAllAsync(searchText);
             try {
-                Class sig2[] = new Class[1];
-                sig2[0] = Boolean.TYPE;
+                Class paramTypes[] = new Class[1];
+                paramTypes[0] = Boolean.TYPE;
 
-                Method toggle = WebView.class.getMethod("setFindIsUp", sig2);
-                Object arglist2[] = new Object[1];
-                arglist2[0] = Boolean.valueOf(true);
-                toggle.invoke(webView, arglist2);
+                Method toggle = WebView.class.getMethod("setFindIsUp", paramTypes);
+                Object args[] = new Object[1];
+                args[0] = Boolean.valueOf(true);
+                toggle.invoke(webView, args);
             } catch (Exception ig) {
                 ig.printStackTrace();
             }
 
         } else if (sdk < 16 && webView != null) {
             try {
-                Class sig2[] = new Class[1];
-                sig2[0] = Boolean.TYPE;
+                Class paramTypes[] = new Class[1];
+                paramTypes[0] = Boolean.TYPE;
 
-                Method toggle = WebView.class.getMethod("setFindIsUp", sig2);
-                Object arglist2[] = new Object[1];
-                arglist2[0] = Boolean.valueOf(true);
-                toggle.invoke(webView, arglist2);
+                Method toggle = WebView.class.getMethod("setFindIsUp", paramTypes);
+                Object args[] = new Object[1];
+                args[0] = Boolean.valueOf(true);
+                toggle.invoke(webView, args);
             } catch (Throwable ig) {
             }
             webView.findAll(searchText);
@@ -467,12 +467,12 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                FrameLayout ll = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                FrameLayout adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
                 // fl_adplaceholder is the same view as adContainer. Every ad kind is placed there,
                 // and clearing it first keeps only one ad showing.
-                ll.removeAllViews();
-                ll.addView(adView);
-                ll.setVisibility(View.VISIBLE);
+                adPlaceholder.removeAllViews();
+                adPlaceholder.addView(adView);
+                adPlaceholder.setVisibility(View.VISIBLE);
             }
 
         });
@@ -585,13 +585,13 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
             builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                 @Override
                 public void onContentAdLoaded(NativeContentAd contentAd) {
-                    FrameLayout ll = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                    FrameLayout adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
                     NativeContentAdView adView = (NativeContentAdView) getLayoutInflater()
                             .inflate(R.layout.ad_content, null);
                     populateContentAd(contentAd, adView);
 
-                    ll.removeAllViews();
-                    ll.addView(adView);
+                    adPlaceholder.removeAllViews();
+                    adPlaceholder.addView(adView);
                 }
             });
         }
