@@ -385,24 +385,24 @@ public class HistoryActivity extends ListActivity implements OnClickListener{
 				int num = position + 1;
 				// The placeholder row of an empty history has no chapter to open
 				if(prefs.getString("book" + num, "").equals("")) return;
-				Intent that = new Intent(HistoryActivity.this, ContentActivity.class);
-				that.putExtra("frmHistory" , "");
-				that.putExtra("book" , prefs.getString("book" + num, ""));
-				that.putExtra("chapter", prefs.getString("chapter" + num, ""));
-				that.putExtra("bookTitle", prefs.getString("bookTitle" + num, ""));
-				that.putExtra("numOfChapters", prefs.getInt("numOfChapters" + num, 1));
-				that.putExtra("testament" , "Old Testament");
+				Intent intent = new Intent(HistoryActivity.this, ContentActivity.class);
+				intent.putExtra("frmHistory" , "");
+				intent.putExtra("book" , prefs.getString("book" + num, ""));
+				intent.putExtra("chapter", prefs.getString("chapter" + num, ""));
+				intent.putExtra("bookTitle", prefs.getString("bookTitle" + num, ""));
+				intent.putExtra("numOfChapters", prefs.getInt("numOfChapters" + num, 1));
+				intent.putExtra("testament" , "Old Testament");
 				// A stored position of 0 counts as none, and the extra is left out rather than
 				// sent as 0.
 				int twiPos = prefs.getInt("twiPos" + num, 0);
 				int engPos = prefs.getInt("engPos" + num, 0);
 				if(twiPos != 0){
-					that.putExtra("webViewPosY" , twiPos);	
+					intent.putExtra("webViewPosY" , twiPos);	
 				}
 				if(engPos != 0){
-					that.putExtra("webViewEngPosY" , engPos);
+					intent.putExtra("webViewEngPosY" , engPos);
 				}
-				startActivity(that);
+				startActivity(intent);
 				// The slide animation must be set right after startActivity for it to apply to
 				// this transition.
 				overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
