@@ -2209,20 +2209,20 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                             //Remove from the array
                             for (int o = 0; o < highlightTexts.size(); o++) {
                                 //Get the pointer to the current index
-                                final String charSequence = highlightTexts.get(o);
-                                if (charSequence.equals(bookmarkText)) {
+                                final String storedText = highlightTexts.get(o);
+                                if (storedText.equals(bookmarkText)) {
                                     highlightTexts.remove(o);
                                     //Remove its color too and unwrap its span, as removeBookmark does
-                                    content = removeHighlight(charSequence, highlightColors.remove(o));
+                                    content = removeHighlight(storedText, highlightColors.remove(o));
                                 }
                             }
                         } else {//Non highlighted text
                             for (int o = 0; o < bookmarkTexts.size(); o++) {
                                 //Get the pointer to the current index
-                                final String charSequence = bookmarkTexts.get(o);
-                                if (charSequence.equals(normalizeText(bookmarkText))) {
+                                final String storedText = bookmarkTexts.get(o);
+                                if (storedText.equals(normalizeText(bookmarkText))) {
                                     bookmarkTexts.remove(o);
-                                    content = removeHighlight(charSequence, bookmarkColors.remove(o));
+                                    content = removeHighlight(storedText, bookmarkColors.remove(o));
                                 }
                             }
                         }
@@ -2857,8 +2857,8 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                         //Get the highlight color before removing from the List
                         for (int o = 0; o < highlightTexts.size(); o++) {
                             //Get the pointer to the current index
-                            final String charSequence = highlightTexts.get(o);
-                            if (charSequence.equals(bookmarkText)) {
+                            final String storedText = highlightTexts.get(o);
+                            if (storedText.equals(bookmarkText)) {
                                 highlightTexts.remove(o);
                                 // The colour is read after the text entry is removed.
                                 // highlightColors has not shrunk yet, so index o still points at
@@ -2870,8 +2870,8 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                         }
                     } else {//Normal text (not highlighted)
                         for (int o = 0; o < bookmarkTexts.size(); o++) {
-                            final String charSequence = bookmarkTexts.get(o);
-                            if (charSequence.equals(normalizeText(bookmarkText))) {
+                            final String storedText = bookmarkTexts.get(o);
+                            if (storedText.equals(normalizeText(bookmarkText))) {
                                 bookmarkTexts.remove(o);
                                 //Get the highlight color before removing from the List
                                 removedColor = bookmarkColors.get(o);
