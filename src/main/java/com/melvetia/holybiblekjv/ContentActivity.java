@@ -241,11 +241,11 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
             "Petro II", "Yohane I", "Yohane II",
             "Yohane III", "Yuda", "Yohane_Adiyisem"};
     /**
-     * Despite its name, this removes highlighting: it replaces every span of exactly this class
+     * Removes highlighting: it replaces every span of exactly this class
      * around word with the bare word. It mutates pageContent, so later highlightAll calls start
      * from the unwrapped text. The colour must be the same class name highlightAll used.
      */
-    private String highlightText(String word, String color) {
+    private String removeHighlight(String word, String color) {
         /*
          * Will remove the highlight of the text passed as parameter in the webview
          * by replacing the html span tag with a CSS class that wraps it
@@ -323,11 +323,11 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                 //Path for NIV Drama folder
                 nivDramaPath = getExternalFilesDir(null) + nivDramaFolderName;
                 //Get the directory of the books folder
-                final File um = new File(twiDataPath);
+                final File dir = new File(twiDataPath);
                 //Check if the directory doesn't exist
-                if (!um.exists()) {
+                if (!dir.exists()) {
                     //Create the directory
-                    um.mkdirs();
+                    dir.mkdirs();
                 }
                 //Get the directory of the KJV Drama folder
                 final File kjvDrama = new File(kjvDramaPath);
@@ -347,13 +347,13 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                 return;
             } else {//For Android versions below 10
                 //Initialize the paths with the SD card paths from the static class
-                final StringBuilder localStringBuilder = new StringBuilder();
-                for (final String str : VODActivity.getStoragePaths()) {
-                    localStringBuilder.append(str);
+                final StringBuilder pathBuilder = new StringBuilder();
+                for (final String part : VODActivity.getStoragePaths()) {
+                    pathBuilder.append(part);
                 }
                 // A root that is empty, has no "/" or contains "]" is not used; the default
                 // external storage is used instead.
-                final String sdCardURL = localStringBuilder.toString();
+                final String sdCardURL = pathBuilder.toString();
                 //Check if the SD card path is valid
                 if (sdCardURL.equals("") || (!sdCardURL.contains("/")) || sdCardURL.contains("]")) {
                     //Initialize the SD card path with the path from the default file system
@@ -381,22 +381,22 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                 twiDataPath = Environment.getExternalStorageDirectory().getAbsolutePath() + booksFolderName;
             }
             //Get SD card directory
-            File um = new File(twiDataPath);
+            File dir = new File(twiDataPath);
             //Check if the directory doesn't exist
-            if (!um.exists()) {
+            if (!dir.exists()) {
                 //Create the directory
-                um.mkdirs();
+                dir.mkdirs();
             }
             //Check if the directory doesn't exist
-            if (!um.exists()) {
+            if (!dir.exists()) {
                 //Initialize it with the default file system
                 twiDataPath = Environment.getExternalStorageDirectory().getAbsolutePath() + booksFolderName;
                 //Get SD card directory
-                um = new File(twiDataPath);
+                dir = new File(twiDataPath);
                 //Check if the directory doesn't exist
-                if (!um.exists()) {
+                if (!dir.exists()) {
                     //Create the directory
-                    um.mkdirs();
+                    dir.mkdirs();
                 }
             }
             //Check if the KJV Drama folder path is null
@@ -405,22 +405,22 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                 kjvDramaPath = Environment.getExternalStorageDirectory().getAbsolutePath() + kjvDramaFolderName;
             }
             //Get SD card directory
-            um = new File(kjvDramaPath);
+            dir = new File(kjvDramaPath);
             //Check if the directory doesn't exist
-            if (!um.exists()) {
+            if (!dir.exists()) {
                 //Create the directory
-                um.mkdirs();
+                dir.mkdirs();
             }
             //Check if the directory doesn't exist
-            if (!um.exists()) {
+            if (!dir.exists()) {
                 //Initialize it with the default file system
                 kjvDramaPath = Environment.getExternalStorageDirectory().getAbsolutePath() + kjvDramaFolderName;
                 //Get SD card directory
-                um = new File(kjvDramaPath);
+                dir = new File(kjvDramaPath);
                 //Check if the directory doesn't exist
-                if (!um.exists()) {
+                if (!dir.exists()) {
                     //Create the directory
-                    um.mkdirs();
+                    dir.mkdirs();
                 }
             }
             //Check if the NIV Drama folder path is null
@@ -429,26 +429,26 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                 nivDramaPath = Environment.getExternalStorageDirectory().getAbsolutePath() + nivDramaFolderName;
             }
             //Get SD card directory
-            um = new File(nivDramaPath);
+            dir = new File(nivDramaPath);
             //Check if the directory doesn't exist
-            if (!um.exists()) {
+            if (!dir.exists()) {
                 //Create the directory
-                um.mkdirs();
+                dir.mkdirs();
             }
             //Check if the directory doesn't exist
-            if (!um.exists()) {
+            if (!dir.exists()) {
                 //Initialize it with the default file system
                 nivDramaPath = Environment.getExternalStorageDirectory().getAbsolutePath() + nivDramaFolderName;
                 //Get SD card directory
-                um = new File(nivDramaPath);
+                dir = new File(nivDramaPath);
                 //Check if the directory doesn't exist
-                if (!um.exists()) {
+                if (!dir.exists()) {
                     //Create the directory
-                    um.mkdirs();
+                    dir.mkdirs();
                 }
             }
-        } catch (final Exception err3) {
-            err3.printStackTrace();
+        } catch (final Exception err) {
+            err.printStackTrace();
         }
         // isSpeechDataInstalled lists this folder, so it must point at the books path.
         try {
@@ -1047,9 +1047,9 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
          */
         adView = (AdView) getLayoutInflater().inflate(R.layout.ad_adview, null);
         //Create an ad request
-        final AdRequest adRequest1 = new AdRequest.Builder().build();
+        final AdRequest adRequest = new AdRequest.Builder().build();
         //load the request
-        adView.loadAd(adRequest1);
+        adView.loadAd(adRequest);
         //Set a listener for this ad
         adView.setAdListener(new AdListener() {
             @Override
@@ -1059,8 +1059,8 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                 adView.loadAd(new AdRequest.Builder().build());
             }
             @Override
-            public void onAdFailedToLoad(final int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(final int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 //Check if retry time exceeded
                 if (adRetryCount == 5) {
                     //Set the counter to zero
@@ -1525,14 +1525,14 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
      * Each call builds a new AdLoader and replaces adLoader, so the listener below reloads only
      * the latest one.
      */
-    private void loadAds(final boolean adType1, final boolean adType2) {
+    private void loadAds(final boolean isAppInstall, final boolean isContentAd) {
         /*
          * Will load native ads of the requested types
          */
         //Create an ad loader
         final AdLoader.Builder builder = new AdLoader.Builder(ContentActivity.this, "YOUR_NATIVE_AD_UNIT_ID");
         //Check if we are to load the first type of ad
-        if (adType1) {
+        if (isAppInstall) {
             builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                 @Override
                 public void onAppInstallAdLoaded(final NativeAppInstallAd nativeAppInstallAd) {
@@ -1548,7 +1548,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
             });
         }
         //Check if we are to load the second type of ad
-        if (adType2) {
+        if (isContentAd) {
             builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                 @Override
                 public void onContentAdLoaded(final NativeContentAd nativeContentAd) {
@@ -1574,7 +1574,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                 adLoader.loadAd(new AdRequest.Builder().build());
             }
             @Override
-            public void onAdFailedToLoad(final int i) {
+            public void onAdFailedToLoad(final int errorCode) {
                 //Hide the ad place holder view
                 adContainer.setVisibility(View.GONE);
                 //Check if the user is connected to the network
@@ -2196,10 +2196,9 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                     db.open();
                     //Check if the bookmark exists in the selected database table
                     final Cursor cursor = db.getBookmark(bookmarkText);
-                    final int size2 = cursor.getCount();
                     // An existing row means this call removes the bookmark; otherwise it is added
                     // with the current highlightColor and toggleAction records that.
-                    if ((size2) > 0) {//Yes it exists
+                    if (cursor.getCount() > 0) {//Yes it exists
                         /*
                          * Delete the bookmark from the database table assigned to bookmarks
                          * --------------------------------------------------------------------------
@@ -2210,20 +2209,20 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                             //Remove from the array
                             for (int o = 0; o < highlightTexts.size(); o++) {
                                 //Get the pointer to the current index
-                                final String charSequence = highlightTexts.get(o);
-                                if (charSequence.equals(bookmarkText)) {
+                                final String storedText = highlightTexts.get(o);
+                                if (storedText.equals(bookmarkText)) {
                                     highlightTexts.remove(o);
                                     //Remove its color too and unwrap its span, as removeBookmark does
-                                    content = highlightText(charSequence, highlightColors.remove(o));
+                                    content = removeHighlight(storedText, highlightColors.remove(o));
                                 }
                             }
                         } else {//Non highlighted text
                             for (int o = 0; o < bookmarkTexts.size(); o++) {
                                 //Get the pointer to the current index
-                                final String charSequence = bookmarkTexts.get(o);
-                                if (charSequence.equals(normalizeText(bookmarkText))) {
+                                final String storedText = bookmarkTexts.get(o);
+                                if (storedText.equals(normalizeText(bookmarkText))) {
                                     bookmarkTexts.remove(o);
-                                    content = highlightText(charSequence, bookmarkColors.remove(o));
+                                    content = removeHighlight(storedText, bookmarkColors.remove(o));
                                 }
                             }
                         }
@@ -2557,16 +2556,16 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
         //Render the content in the web view as HTML
         englishWebView.loadDataWithBaseURL(null, source, "text/html", "UTF-8", null);
         //Get the settings of the web view
-        WebSettings webSettings1 = englishWebView.getSettings();
+        WebSettings webSettings = englishWebView.getSettings();
         //Set the text size
-        webSettings1.setTextSize(WebSettings.TextSize.NORMAL);
+        webSettings.setTextSize(WebSettings.TextSize.NORMAL);
         //Check Android SDK
         if (Build.VERSION.SDK_INT >= 14) {
             //Set the text zoom
-            webSettings1.setTextZoom(107);
+            webSettings.setTextZoom(107);
         }
         //Allow use of the built in zoom controls
-        webSettings1.setBuiltInZoomControls(true);
+        webSettings.setBuiltInZoomControls(true);
     }
     /**
      * Acknowledging the hint stops and resets any audio already playing, including the chapter
@@ -2730,7 +2729,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                 //Set the icon of the bookmark option
                 item.setIcon(R.drawable.bookmark);
                 //Set the action of the bookmark option
-                MenuItemCompat.setShowAsAction(item, 2);
+                MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
                 //Set a click listener for this bookmark menu item
                 item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
@@ -2858,8 +2857,8 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                         //Get the highlight color before removing from the List
                         for (int o = 0; o < highlightTexts.size(); o++) {
                             //Get the pointer to the current index
-                            final String charSequence = highlightTexts.get(o);
-                            if (charSequence.equals(bookmarkText)) {
+                            final String storedText = highlightTexts.get(o);
+                            if (storedText.equals(bookmarkText)) {
                                 highlightTexts.remove(o);
                                 // The colour is read after the text entry is removed.
                                 // highlightColors has not shrunk yet, so index o still points at
@@ -2871,8 +2870,8 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                         }
                     } else {//Normal text (not highlighted)
                         for (int o = 0; o < bookmarkTexts.size(); o++) {
-                            final String charSequence = bookmarkTexts.get(o);
-                            if (charSequence.equals(normalizeText(bookmarkText))) {
+                            final String storedText = bookmarkTexts.get(o);
+                            if (storedText.equals(normalizeText(bookmarkText))) {
                                 bookmarkTexts.remove(o);
                                 //Get the highlight color before removing from the List
                                 removedColor = bookmarkColors.get(o);
@@ -2881,7 +2880,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                         }
                     }
                     //Un-mark the HTML text since we are deleting it in the database
-                    content = highlightText(normalizeText(bookmarkText), removedColor);
+                    content = removeHighlight(normalizeText(bookmarkText), removedColor);
                     cursor.close();
                     db.close();
                 } catch (final Exception ex) {
@@ -2890,7 +2889,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                 }
                 return content;
             }
-            // A null result arrives both when the text had no row and when highlightText was given
+            // A null result arrives both when the text had no row and when removeHighlight was given
             // a null colour. Either case opens the colour picker rather than showing "Bookmark
             // Deleted".
             @Override
@@ -3557,7 +3556,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                 //Set the icon of the bookmark option
                 item.setIcon(R.drawable.bookmark);
                 //Set the action of the bookmark option
-                MenuItemCompat.setShowAsAction(item, 2);
+                MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
                 //Set a click listener for this bookmark menu item
                 item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
@@ -3813,9 +3812,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                 //Check if data has audio language.
                 if (data.hasExtra("prefAudioLang")) {
                     //Get the extra
-                    int engAudioLang = data.getIntExtra("prefAudioLang", 0);
-                    //Set the pointer
-                    audioLanguage = engAudioLang;
+                    audioLanguage = data.getIntExtra("prefAudioLang", 0);
                     //Save the flag to allow persistence
                     PreferenceManager.getDefaultSharedPreferences(ContentActivity.this).edit().putInt("prefAutoReadVersion", audioLanguage).commit();
                 }

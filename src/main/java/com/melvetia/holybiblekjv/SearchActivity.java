@@ -28,6 +28,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -187,7 +188,7 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
             clipboard.addPrimaryClipChangedListener(clipListener);
             final MenuItem item = menu.add(getResources().getString(R.string.bookmark));
             item.setIcon(R.drawable.bookmark);
-            MenuItemCompat.setShowAsAction(item, 2);
+            MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
             item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem menuItem) {
@@ -232,10 +233,9 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
     @SuppressWarnings("deprecation")
     private void copyWebText(WebView webView) {
         try {
-            // Key code 59 is KEYCODE_SHIFT_LEFT. Dispatching this shift key-down to the WebView is
-            // how this method starts text selection. Any exception shows the unsupported-feature
-            // toast.
-            KeyEvent shiftPressEvent = new KeyEvent(0, 0, 0, 59, 0, 0);
+            // Dispatching this shift key-down to the WebView is how this method starts text
+            // selection. Any exception shows the unsupported-feature toast.
+            KeyEvent shiftPressEvent = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT, 0, 0);
             shiftPressEvent.dispatch(webView);
             if (Build.VERSION.SDK_INT == 10)
                 Toast.makeText(this, "Select text then tap to copy", Toast.LENGTH_LONG).show();
@@ -298,9 +298,9 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
             // Asset files are read as UTF-16, named from the mapped bookName, e.g.
             // "(English)Genesis.txt". A read failure is logged and keeps whatever was appended
             // before it, which may be nothing.
-            BufferedReader mbr = new BufferedReader(new InputStreamReader(getAssets().open(bookName + ".txt"), "UTF-16"));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(getAssets().open(bookName + ".txt"), "UTF-16"));
             boolean isCurrentChapter = false;
-            while ((line = mbr.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 if (line.trim().length() == 0)
                     continue;
 
@@ -327,7 +327,7 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
                     twiContentBuffer.append(ContentActivity.toEnglishBookName(line));
                 }
             }
-            mbr.close();
+            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -365,26 +365,26 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
         if (sdk >= 16 && webView != null) {
             webView.findAllAsync(searchText);
             try {
-                Class sig2[] = new Class[1];
-                sig2[0] = Boolean.TYPE;
+                Class paramTypes[] = new Class[1];
+                paramTypes[0] = Boolean.TYPE;
 
-                Method toggle = WebView.class.getMethod("setFindIsUp", sig2);
-                Object arglist2[] = new Object[1];
-                arglist2[0] = Boolean.valueOf(true);
-                toggle.invoke(webView, arglist2);
+                Method toggle = WebView.class.getMethod("setFindIsUp", paramTypes);
+                Object args[] = new Object[1];
+                args[0] = Boolean.valueOf(true);
+                toggle.invoke(webView, args);
             } catch (Exception ig) {
                 ig.printStackTrace();
             }
 
         } else if (sdk < 16 && webView != null) {
             try {
-                Class sig2[] = new Class[1];
-                sig2[0] = Boolean.TYPE;
+                Class paramTypes[] = new Class[1];
+                paramTypes[0] = Boolean.TYPE;
 
-                Method toggle = WebView.class.getMethod("setFindIsUp", sig2);
-                Object arglist2[] = new Object[1];
-                arglist2[0] = Boolean.valueOf(true);
-                toggle.invoke(webView, arglist2);
+                Method toggle = WebView.class.getMethod("setFindIsUp", paramTypes);
+                Object args[] = new Object[1];
+                args[0] = Boolean.valueOf(true);
+                toggle.invoke(webView, args);
             } catch (Throwable ig) {
             }
             webView.findAll(searchText);
@@ -446,8 +446,8 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
 
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 // adFailCount is shared with the native fallback. Coming from the native path at
                 // 4, one banner retry raises it to 5. The next failure resets it to 0 and restarts
                 // the native sequence with an install ad.
@@ -467,12 +467,12 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                FrameLayout ll = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                FrameLayout adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
                 // fl_adplaceholder is the same view as adContainer. Every ad kind is placed there,
                 // and clearing it first keeps only one ad showing.
-                ll.removeAllViews();
-                ll.addView(adView);
-                ll.setVisibility(View.VISIBLE);
+                adPlaceholder.removeAllViews();
+                adPlaceholder.addView(adView);
+                adPlaceholder.setVisibility(View.VISIBLE);
             }
 
         });
@@ -585,13 +585,13 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
             builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                 @Override
                 public void onContentAdLoaded(NativeContentAd contentAd) {
-                    FrameLayout ll = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                    FrameLayout adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
                     NativeContentAdView adView = (NativeContentAdView) getLayoutInflater()
                             .inflate(R.layout.ad_content, null);
                     populateContentAd(contentAd, adView);
 
-                    ll.removeAllViews();
-                    ll.addView(adView);
+                    adPlaceholder.removeAllViews();
+                    adPlaceholder.addView(adView);
                 }
             });
         }
@@ -870,7 +870,7 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
             clipboard.addPrimaryClipChangedListener(clipListener);
             final MenuItem item = menu.add(getResources().getString(R.string.bookmark));
             item.setIcon(R.drawable.bookmark);
-            MenuItemCompat.setShowAsAction(item, 2);
+            MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
             item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 
                 @Override
@@ -918,7 +918,7 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
     @SuppressLint("NewApi")
     public void onCreate(Bundle bundle) {
         // requestWindowFeature must come before setContentView, or Android throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         getResources();
 
@@ -1017,8 +1017,8 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
         this.drawerAdapter = new MenuItemAdapter(this, this.drawerItems);
         this.drawerToggle = new android.support.v4.app.ActionBarDrawerToggle(this, this.drawerLayout, R.drawable.ic_drawer, 0, 0) {
             @Override
-            public void onDrawerStateChanged(int i) {
-                super.onDrawerStateChanged(i);
+            public void onDrawerStateChanged(int newState) {
+                super.onDrawerStateChanged(newState);
                 try {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -1088,8 +1088,8 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        switch (i) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        switch (position) {
             case 0:
                 // Positions follow the order drawerItems is filled in onCreate. Position 0,
                 // "Books", cancels any running bookmark task and closes this screen.
@@ -1124,7 +1124,7 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 break;
             case 7:
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.melvetia.holybiblekjvpro")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.melvetia.holybiblekjvpro")));
                 break;
             default:
                 break;
@@ -1133,8 +1133,8 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // A running bookmark task is cancelled before leaving; cancel(true) also interrupts
             // doInBackground.
             if (this.bookmarkTask != null)
@@ -1145,7 +1145,7 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
             showInterstitial();
             finish();
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -1168,7 +1168,7 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
                         android.text.ClipboardManager clip = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                         // The same shift key-down used by copyWebText is sent again before the
                         // clipboard is read.
-                        KeyEvent shiftPressEvent = new KeyEvent(0, 0, 0, 59, 0, 0);
+                        KeyEvent shiftPressEvent = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT, 0, 0);
                         shiftPressEvent.dispatch(webView);
                         if (clip != null && clip.hasText()) {
                             currentClip = clip.getText().toString();
@@ -1195,7 +1195,7 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
                     String currentClip = "";
                     try {
                         android.text.ClipboardManager clip = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                        KeyEvent shiftPressEvent = new KeyEvent(0, 0, 0, 59, 0, 0);
+                        KeyEvent shiftPressEvent = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT, 0, 0);
                         shiftPressEvent.dispatch(webView);
                         if (clip != null && clip.hasText()) {
                             currentClip = clip.getText().toString();
@@ -1260,7 +1260,7 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
         if (sdk < Build.VERSION_CODES.HONEYCOMB) {
             try {
                 android.text.ClipboardManager clip = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                KeyEvent shiftPressEvent = new KeyEvent(0, 0, 0, 59, 0, 0);
+                KeyEvent shiftPressEvent = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT, 0, 0);
                 shiftPressEvent.dispatch(webView);
 
                 if (clip != null) {
