@@ -105,79 +105,79 @@ public class AudioPrefs extends com.melvetia.holybiblekjv.BaseActivity {
 
 						if(i == 0) {
 							fileName = "1Pet5_7.ogg";
-							baseUrl = VODActivity.getAudioUrl2(fileName);
+							baseUrl = VODActivity.getDailyVerseUrl(fileName);
 						} else if(i == 1) {
 							fileName = "2Tim1_7.ogg";
-							baseUrl = VODActivity.getAudioUrl2(fileName);
+							baseUrl = VODActivity.getDailyVerseUrl(fileName);
 						} else if(i == 2) {
 							fileName = "Col3_23.ogg";
-							baseUrl = VODActivity.getAudioUrl2(fileName);
+							baseUrl = VODActivity.getDailyVerseUrl(fileName);
 						} else if(i == 3) {
 							fileName = "Heb4_12.ogg";
-							baseUrl = VODActivity.getAudioUrl2(fileName);
+							baseUrl = VODActivity.getDailyVerseUrl(fileName);
 						} else if(i == 4) {
 							fileName = "John3_16.ogg";
-							baseUrl = VODActivity.getAudioUrl2(fileName);
+							baseUrl = VODActivity.getDailyVerseUrl(fileName);
 						} else if(i == 5) {
 							fileName = "John10_10.ogg";
-							baseUrl = VODActivity.getAudioUrl2(fileName);
+							baseUrl = VODActivity.getDailyVerseUrl(fileName);
 						} else if(i == 6) {
 							fileName = "John14_6.ogg";
-							baseUrl = VODActivity.getAudioUrl2(fileName);
+							baseUrl = VODActivity.getDailyVerseUrl(fileName);
 						} else if(i == 7) {
 							fileName = "John14_15.ogg";
-							baseUrl = VODActivity.getAudioUrl2(fileName);
+							baseUrl = VODActivity.getDailyVerseUrl(fileName);
 						} else if(i == 8) {
 							fileName = "Matt5_16.ogg";
-							baseUrl = VODActivity.getAudioUrl2(fileName);
+							baseUrl = VODActivity.getDailyVerseUrl(fileName);
 						} else if(i == 9) {
 							fileName = "Matt7_7.ogg";
-							baseUrl = VODActivity.getAudioUrl2(fileName);
+							baseUrl = VODActivity.getDailyVerseUrl(fileName);
 						} else if(i == 10) {
 							fileName = "Matt22_37.ogg";
-							baseUrl = VODActivity.getAudioUrl2(fileName);
+							baseUrl = VODActivity.getDailyVerseUrl(fileName);
 						} else if(i == 11) {
 							fileName = "Phil4_13.ogg";
-							baseUrl = VODActivity.getAudioUrl2(fileName);
+							baseUrl = VODActivity.getDailyVerseUrl(fileName);
 						} else if(i == 12) {
 							fileName = "Phil4_19.ogg";
-							baseUrl = VODActivity.getAudioUrl2(fileName);
+							baseUrl = VODActivity.getDailyVerseUrl(fileName);
 						} else if(i == 13) {
 							fileName = "Rom6_23.ogg";
-							baseUrl = VODActivity.getAudioUrl2(fileName);
+							baseUrl = VODActivity.getDailyVerseUrl(fileName);
 						} else if(i == 14) {
 							fileName = "Romans8_28.ogg";
-							baseUrl =  VODActivity.getAudioUrl2(fileName);
+							baseUrl =  VODActivity.getDailyVerseUrl(fileName);
 						} else if(i == 15) {
 							fileName = "Romans12_2.ogg";
-							baseUrl = VODActivity.getAudioUrl2(fileName);
+							baseUrl = VODActivity.getDailyVerseUrl(fileName);
 						} else if(i == 16) {
 							fileName = "2Cor5_17.ogg";
-							baseUrl = VODActivity.getAudioUrl2(fileName);
+							baseUrl = VODActivity.getDailyVerseUrl(fileName);
 						} else if(i == 17) {
 							fileName = "Eph2_8to9.ogg";
-							baseUrl = VODActivity.getAudioUrl2(fileName);
+							baseUrl = VODActivity.getDailyVerseUrl(fileName);
 						} else if(i == 18) {
 							fileName = "Heb11_6.ogg";
-							baseUrl = VODActivity.getAudioUrl2(fileName);
+							baseUrl = VODActivity.getDailyVerseUrl(fileName);
 						} else if(i == 19) {
 							fileName = "James5_12.ogg";
-							baseUrl = VODActivity.getAudioUrl2(fileName);
+							baseUrl = VODActivity.getDailyVerseUrl(fileName);
 						} else if(i == 20) {
 							fileName = "James5_16.ogg";
-							baseUrl = VODActivity.getAudioUrl2(fileName);
+							baseUrl = VODActivity.getDailyVerseUrl(fileName);
 						} else if(i == 21) {
 							fileName = "John13_34to35.ogg";
-							baseUrl = VODActivity.getAudioUrl2(fileName);
+							baseUrl = VODActivity.getDailyVerseUrl(fileName);
 						} else if(i == 22) {
 							fileName = "John14_12.ogg";
-							baseUrl = VODActivity.getAudioUrl2(fileName);
+							baseUrl = VODActivity.getDailyVerseUrl(fileName);
 						} else if(i == 23) {
 							fileName = "Romans8_38to39.ogg";
-							baseUrl = VODActivity.getAudioUrl2(fileName);
+							baseUrl = VODActivity.getDailyVerseUrl(fileName);
 						} else if(i == 24) {
 							fileName = "Romans12_1.ogg";
-							baseUrl = VODActivity.getAudioUrl2(fileName);
+							baseUrl = VODActivity.getDailyVerseUrl(fileName);
 						}
 
 						// Download English audio only if not already downloaded

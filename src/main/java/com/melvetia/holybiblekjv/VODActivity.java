@@ -36,10 +36,6 @@ public class VODActivity extends AppCompatActivity {
         return audioHost + "/daily/niv/" + Uri.encode(fileName);
     }
 
-    public static String getAudioUrl2(String fileName) {
-        return getDailyVerseUrl(fileName);
-    }
-
     /**
      * Shows the verse, then marks this slot as seen and the other two as due, so BooksActivity
      * opens this screen once a slot: before 12 morning, 12 to 16 noon, from 17 evening.
