@@ -5161,7 +5161,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
             //Get the duration from the current song
             int totalDuration = mediaPlayer.getDuration();
             //Get the position for the progress of the seek bar
-            int currentPosition = progressHelper.scaleByRate(seekBar.getProgress(), totalDuration);
+            int currentPosition = progressHelper.percentToMillis(seekBar.getProgress(), totalDuration);
             //Forward or backward to a certain position from where we are currently
             mediaPlayer.seekTo(currentPosition);
             //Update timer progress again

@@ -12,12 +12,12 @@ public class TimeFormatter {
 	 */
 	public int percentOf(long part, long whole) {
         // truncate all trailing millis
-        int whoper = (int) (whole/1000);
-        int partoff = (int) (part/1000);
+        int wholeSeconds = (int) (whole/1000);
+        int partSeconds = (int) (part/1000);
         // convert to double and get the required percent
-        double perc = ((double) partoff) / ((double) whoper) * 100.0D;
+        double percent = ((double) partSeconds) / ((double) wholeSeconds) * 100.0D;
         // truncate to int
-        return Double.valueOf(perc).intValue();
+        return Double.valueOf(percent).intValue();
 	}
 
 	// Separates hours, minutes and seconds from the millis and concatenates
@@ -37,9 +37,9 @@ public class TimeFormatter {
 	}
 
 	// Converts a percentage of the given duration in millis back to millis, in whole seconds
-	public int scaleByRate(int x, int rate) {
-		// rate is cut to whole seconds first. x = 50 and rate = 125,500 give 0.5 × 125 = 62.5,
-		// which truncates to 62, so the result is 62,000.
-		return ((int) (((double) x) / 100.0 * (double) (rate/1000))) * 1000;
+	public int percentToMillis(int percent, int duration) {
+		// duration is cut to whole seconds first. percent = 50 and duration = 125,500 give
+		// 0.5 × 125 = 62.5, which truncates to 62, so the result is 62,000.
+		return ((int) (((double) percent) / 100.0 * (double) (duration/1000))) * 1000;
 	}
 }
