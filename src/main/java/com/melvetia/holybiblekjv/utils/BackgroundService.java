@@ -198,8 +198,8 @@ public class BackgroundService extends Service {
 
                         // The existence check makes the loop resumable: after an interrupted run,
                         // completed files are not fetched again.
-                        final File dailyImg = new File(booksDir + "/" + fileName);
-                        if (dailyImg.exists()) {
+                        final File audioFile = new File(booksDir + "/" + fileName);
+                        if (audioFile.exists()) {
                             continue;
                         }
                         // An exception on any file ends the whole loop, because the try wraps it.
@@ -595,8 +595,8 @@ public class BackgroundService extends Service {
 
                         // Same skip rule as the book loop: a name already present on disk is not
                         // downloaded again. A repeated name is therefore fetched only once.
-                        final File dailyImg = new File(dailyVersesDir + "/" + fileName);
-                        if (dailyImg.exists()) {
+                        final File audioFile = new File(dailyVersesDir + "/" + fileName);
+                        if (audioFile.exists()) {
                             continue;
                         }
                         // Any failure ends the loop for this run. It is logged at the catch, and
@@ -1151,8 +1151,8 @@ public class BackgroundService extends Service {
 
                     // A file already present is skipped, so reruns resume where the last run
                     // ended.
-                    File imageFile = new File(nivDailyVersesDir + "/" + fileName);
-                    if (imageFile.exists()) {
+                    File audioFile = new File(nivDailyVersesDir + "/" + fileName);
+                    if (audioFile.exists()) {
                         continue;
                     }
                     // An exception on any file aborts the remaining ones for this run. It is
