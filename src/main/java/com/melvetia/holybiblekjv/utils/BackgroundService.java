@@ -777,9 +777,9 @@ public class BackgroundService extends Service {
             // retry under the primary external storage root.
             if (!dailyDir.exists()) {
                 dailyVersesDir = Environment.getExternalStorageDirectory().getAbsolutePath() + dailyVersesPath;
-                File dailyDir1 = new File(dailyVersesDir);
-                if (!dailyDir1.exists()) {
-                    dailyDir1.mkdirs();
+                File fallbackDailyDir = new File(dailyVersesDir);
+                if (!fallbackDailyDir.exists()) {
+                    fallbackDailyDir.mkdirs();
                 }
             }
 
@@ -797,9 +797,9 @@ public class BackgroundService extends Service {
             // storage root.
             if (!nivDailyVersesFile.exists()) {
                 nivDailyVersesDir = Environment.getExternalStorageDirectory().getAbsolutePath() + nivDailyVersesPath;
-                File nivDailyVersesFile1 = new File(nivDailyVersesDir);
-                if (!nivDailyVersesFile1.exists()) {
-                    nivDailyVersesFile1.mkdirs();
+                File fallbackNivDailyVersesFile = new File(nivDailyVersesDir);
+                if (!fallbackNivDailyVersesFile.exists()) {
+                    fallbackNivDailyVersesFile.mkdirs();
                 }
             }
 
@@ -811,9 +811,9 @@ public class BackgroundService extends Service {
 
             if (!booksFile.exists()) {
                 booksDir = Environment.getExternalStorageDirectory().getAbsolutePath() + booksPath;
-                File booksFile1 = new File(booksDir);
-                if (!booksFile1.exists()) {
-                    booksFile1.mkdirs();
+                File fallbackBooksFile = new File(booksDir);
+                if (!fallbackBooksFile.exists()) {
+                    fallbackBooksFile.mkdirs();
                 }
             }
 
