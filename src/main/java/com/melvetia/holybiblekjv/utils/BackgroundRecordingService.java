@@ -172,7 +172,7 @@ public class BackgroundRecordingService extends Service {
     }
 
 
-    public void showNotification(Context c, boolean recording, String title, String str) {
+    public void showNotification(Context c, boolean recording, String title, String text) {
         String NOTIFICATION_CHANNEL_ID = "000";
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Channel settings are fixed once the channel exists, so they are applied only when
@@ -216,18 +216,18 @@ public class BackgroundRecordingService extends Service {
                 SimpleRecsActivity.recordingTitle = "Voice Note";
             }
             builder.setContentTitle(SimpleRecsActivity.recordingTitle + " " + title);
-            builder.setContentText(str);
+            builder.setContentText(text);
             builder.setTicker("");
 
             // Only the finished-recording notification gets the LISTEN action. It uses
             // FLAG_UPDATE_CURRENT so its extras point at the latest file.
             if (recording == false) {
-                Intent startRecording = new Intent(this, RecordingsPlayer.class);
-                startRecording.putExtra("playRecording", "true");
-                startRecording.putExtra("filePath", saveDir + "/" + recordingName);
-                startRecording.putExtra("file", recordingName);
-                PendingIntent startAppIntent = PendingIntent.getActivity(this, 0, startRecording, PendingIntent.FLAG_UPDATE_CURRENT);
-                builder.addAction(android.R.drawable.ic_media_play, "LISTEN", startAppIntent);
+                Intent listenIntent = new Intent(this, RecordingsPlayer.class);
+                listenIntent.putExtra("playRecording", "true");
+                listenIntent.putExtra("filePath", saveDir + "/" + recordingName);
+                listenIntent.putExtra("file", recordingName);
+                PendingIntent listenPendingIntent = PendingIntent.getActivity(this, 0, listenIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                builder.addAction(android.R.drawable.ic_media_play, "LISTEN", listenPendingIntent);
             }
 
         Notification note = builder.build();
