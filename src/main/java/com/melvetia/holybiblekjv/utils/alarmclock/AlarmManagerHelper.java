@@ -374,11 +374,10 @@ public class AlarmManagerHelper extends BroadcastReceiver {
 		// From API 23 the alarm is allowed to fire while the device is idle (Doze). Below 23,
 		// setExact is used instead.
 		if(Build.VERSION.SDK_INT >= 23) {
-			// Type 0 is AlarmManager.RTC_WAKEUP. The trigger is wall-clock milliseconds and it
-			// wakes the device.
-			alarmManager.setExactAndAllowWhileIdle(0, calendar.getTimeInMillis(), alarmIntent);
+			// With RTC_WAKEUP the trigger is wall-clock milliseconds and it wakes the device.
+			alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent);
 		} else {
-			alarmManager.setExact(0, calendar.getTimeInMillis(), alarmIntent);
+			alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent);
 		}
 	}
 	
@@ -2006,7 +2005,7 @@ public class AlarmManagerHelper extends BroadcastReceiver {
 		
 		// AlarmManager alarms do not survive a reboot, so they are rebuilt here. The early return
 		// skips posting a verse at boot.
-		if (intent != null && intent.getAction() != null && intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+		if (intent != null && intent.getAction() != null && intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 			// Set the alarm here.
 			rescheduleAlarms(context);
 			return;
