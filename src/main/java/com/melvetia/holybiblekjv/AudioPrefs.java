@@ -277,9 +277,9 @@ public class AudioPrefs extends com.melvetia.holybiblekjv.BaseActivity {
             if(currentapiVersion >= Build.VERSION_CODES.Q) {
 
                 // Make sure the HolyBibleKJV directory exists
-                File someFilesDir = new File(getExternalFilesDir(null), "HolyBibleKJV/");
-                if(!someFilesDir.exists()) {
-                    someFilesDir.mkdirs();
+                File appDir = new File(getExternalFilesDir(null), "HolyBibleKJV/");
+                if(!appDir.exists()) {
+                    appDir.mkdirs();
                 }
 
                 // Check the english audio dir
@@ -310,13 +310,13 @@ public class AudioPrefs extends com.melvetia.holybiblekjv.BaseActivity {
                 for (String s : VODActivity.getStoragePaths()) {
                     builder.append(s);
                 }
-                String folderpath1 = builder.toString();
+                String storagePath = builder.toString();
 
                 // Check for sd card
-                if(!folderpath1.equals("") && folderpath1.contains("/") && !folderpath1.contains("]")) {
-                    englishAudioDir = folderpath1 + booksPathSuffix;
-                    kjvDramaDir = folderpath1 + kjvDramaPathSuffix;
-                    nivDramaDir = folderpath1 + nivDramaPathSuffix;
+                if(!storagePath.equals("") && storagePath.contains("/") && !storagePath.contains("]")) {
+                    englishAudioDir = storagePath + booksPathSuffix;
+                    kjvDramaDir = storagePath + kjvDramaPathSuffix;
+                    nivDramaDir = storagePath + nivDramaPathSuffix;
                 } else {
                     englishAudioDir = Environment.getExternalStorageDirectory().getAbsolutePath() + booksPathSuffix;
                     kjvDramaDir = Environment.getExternalStorageDirectory().getAbsolutePath() + kjvDramaPathSuffix;
