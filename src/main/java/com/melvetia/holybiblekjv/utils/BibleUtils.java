@@ -292,8 +292,7 @@ public class BibleUtils {
      * Old Testament.
      */
     public static boolean isOldTestament(String title){
-        boolean isOldTest = Arrays.asList(ContentActivity.bookNames).indexOf(ContentActivity.toTwiBookName(title)) <= 38;
-        return isOldTest;
+        return Arrays.asList(ContentActivity.bookNames).indexOf(ContentActivity.toTwiBookName(title)) <= 38;
     }
 
     /**
