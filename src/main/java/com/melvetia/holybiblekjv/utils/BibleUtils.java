@@ -302,108 +302,108 @@ public class BibleUtils {
      * throws.
      */
     public static String translateTwi(String text){
-        String stuff = text;
-        if (stuff.equals("etsesen")){
-            stuff = "ɛ te sɛn?";
+        String phrase = text;
+        if (phrase.equals("etsesen")){
+            phrase = "ɛ te sɛn?";
         }
-        if (stuff.equals("wohotesen") || stuff.equals("wo ho tesen")){
-            stuff = "Wo ho te sɛn?";
+        if (phrase.equals("wohotesen") || phrase.equals("wo ho tesen")){
+            phrase = "Wo ho te sɛn?";
         }
-        if (stuff.equals("dennaeko")){
-            stuff = "Dɛn na ɛkɔ?";
+        if (phrase.equals("dennaeko")){
+            phrase = "Dɛn na ɛkɔ?";
         }
-        if (stuff.equals("dennaekoso")){
-            stuff = "Dɛn na ɛkɔ so?";
+        if (phrase.equals("dennaekoso")){
+            phrase = "Dɛn na ɛkɔ so?";
         }
-        if (stuff.equals("tesen")){
-            stuff = "te sɛn?";
+        if (phrase.equals("tesen")){
+            phrase = "te sɛn?";
         }
-        if (stuff.equals("mehoye")){
-            stuff = "Me ho ye";
+        if (phrase.equals("mehoye")){
+            phrase = "Me ho ye";
         }
-        if (stuff.equals("eye")){
-            stuff = "Ɛyɛ";
+        if (phrase.equals("eye")){
+            phrase = "Ɛyɛ";
         }
-        if (stuff.equals("nyameadom") || stuff.equals("nyame adom")){
-            stuff = "Nyame adom";
+        if (phrase.equals("nyameadom") || phrase.equals("nyame adom")){
+            phrase = "Nyame adom";
         }
-        if (stuff.equals("onyakoponadom") || stuff.equals("onyakopon adom")){
-            stuff = "Onyakopɔn adom";
+        if (phrase.equals("onyakoponadom") || phrase.equals("onyakopon adom")){
+            phrase = "Onyakopɔn adom";
         }
-        if (stuff.equals("nyakoponadom")){
-            stuff = "Nyakopɔn adom";
+        if (phrase.equals("nyakoponadom")){
+            phrase = "Nyakopɔn adom";
         }
-        if (stuff.equals("onyakopon")){
-            stuff = "Onyakopɔn";
+        if (phrase.equals("onyakopon")){
+            phrase = "Onyakopɔn";
         }
-        if (stuff.equals("nyame adom mehoye")){
-            stuff = "Nyame adom, me ho ye";
+        if (phrase.equals("nyame adom mehoye")){
+            phrase = "Nyame adom, me ho ye";
         }
-        if (stuff.equals("onyakoponadom mehoye")){
-            stuff = "Onyakopɔn adom, me ho ye";
+        if (phrase.equals("onyakoponadom mehoye")){
+            phrase = "Onyakopɔn adom, me ho ye";
         }
-        if (stuff.equals("yesu adom mehoye")){
-            stuff = "Yesu adom, me ho ye";
+        if (phrase.equals("yesu adom mehoye")){
+            phrase = "Yesu adom, me ho ye";
         }
-        if (stuff.equals("etsesen")){
-            stuff = "ɛ te sɛn?";}
-        if (stuff.equals("wohotesen") || stuff.equals("wo ho tesen")){
-            stuff = "Wo ho te sɛn?";
+        if (phrase.equals("etsesen")){
+            phrase = "ɛ te sɛn?";}
+        if (phrase.equals("wohotesen") || phrase.equals("wo ho tesen")){
+            phrase = "Wo ho te sɛn?";
         }
-        if (stuff.equals("dennaeko")){
-            stuff = "Dɛn na ɛkɔ?";
+        if (phrase.equals("dennaeko")){
+            phrase = "Dɛn na ɛkɔ?";
         }
-        if (stuff.equals("dennaekoso")){
-            stuff = "Dɛn na ɛkɔ so?";
+        if (phrase.equals("dennaekoso")){
+            phrase = "Dɛn na ɛkɔ so?";
         }
-        if (stuff.equals("tesen")){
-            stuff = "te sɛn?";
+        if (phrase.equals("tesen")){
+            phrase = "te sɛn?";
         }
-        if (stuff.equals("mehoye")){
-            stuff = "Me ho ye";
+        if (phrase.equals("mehoye")){
+            phrase = "Me ho ye";
         }
-        if (stuff.equals("eye")){
-            stuff = "Ɛyɛ";
+        if (phrase.equals("eye")){
+            phrase = "Ɛyɛ";
         }
-        if (stuff.equals("nyameadom") || stuff.equals("nyame adom")){
-            stuff = "Nyame adom";
+        if (phrase.equals("nyameadom") || phrase.equals("nyame adom")){
+            phrase = "Nyame adom";
         }
-        if (stuff.equals("onyakoponadom") || stuff.equals("onyakopon adom")){
-            stuff = "Onyakopɔn adom";
+        if (phrase.equals("onyakoponadom") || phrase.equals("onyakopon adom")){
+            phrase = "Onyakopɔn adom";
         }
-        if (stuff.equals("nyakoponadom")){
-            stuff = "Nyakopɔn adom";
+        if (phrase.equals("nyakoponadom")){
+            phrase = "Nyakopɔn adom";
         }
-        if (stuff.equals("onyakopon")){
-            stuff = "Onyakopɔn";
+        if (phrase.equals("onyakopon")){
+            phrase = "Onyakopɔn";
         }
-        if (stuff.equals("nyame adom mehoye")){
-            stuff = "Nyame adom, me ho ye";
+        if (phrase.equals("nyame adom mehoye")){
+            phrase = "Nyame adom, me ho ye";
         }
-        if (stuff.equals("onyakoponadom mehoye")){
-            stuff = "Onyakopɔn adom, me ho ye";
+        if (phrase.equals("onyakoponadom mehoye")){
+            phrase = "Onyakopɔn adom, me ho ye";
         }
-        if (stuff.equals("yesu adom mehoye")){
-            stuff = "Yesu adom, me ho ye";
+        if (phrase.equals("yesu adom mehoye")){
+            phrase = "Yesu adom, me ho ye";
         }
-        if (stuff.equals("buebiblenomame")){
-            stuff = "Bue bible no ma me";
+        if (phrase.equals("buebiblenomame")){
+            phrase = "Bue bible no ma me";
         }
-        if (stuff.equals("buetwerekronkronno")){
-            stuff = "Bue twere kronkron no";
+        if (phrase.equals("buetwerekronkronno")){
+            phrase = "Bue twere kronkron no";
         }
-        if (stuff.equals("mepacho")){
-            stuff = "Mepa wo kyɛw";
+        if (phrase.equals("mepacho")){
+            phrase = "Mepa wo kyɛw";
         }
-        if (stuff.equals("mepacho aane")){
-            stuff = "Mepa wo kyɛw, aane";
+        if (phrase.equals("mepacho aane")){
+            phrase = "Mepa wo kyɛw, aane";
         }
-        if (stuff.equals("mepacho daabi")){
-            stuff = "Mepa wo kyɛw, daabi";
+        if (phrase.equals("mepacho daabi")){
+            phrase = "Mepa wo kyɛw, daabi";
         }
 
 
-        return stuff;
+        return phrase;
     }
 
     // source picks the link provider (0, 1 or 2); any other value yields an empty suffix
