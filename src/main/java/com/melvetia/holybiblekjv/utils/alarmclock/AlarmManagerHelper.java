@@ -1805,7 +1805,7 @@ public class AlarmManagerHelper extends BroadcastReceiver {
             mBuilder.setAutoCancel(true);
             Intent resultIntent = new Intent(context, SimpleRecsActivity.class);
             resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // Request code 0 with the same component as readIntent below. Intent flags and extras
+            // Request code 0 with the same component as recordIntent below. Intent flags and extras
             // are not part of PendingIntent identity, so the tap and the action button share one
             // token.
             PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, 0);
@@ -1815,11 +1815,11 @@ public class AlarmManagerHelper extends BroadcastReceiver {
             mBuilder.setContentTitle("Are you in Church?");
             mBuilder.setContentText("Are you in Church? Record the church service now");
             mBuilder.setTicker("Tap to record a sermon");
-            Intent readIntent = new Intent(context, SimpleRecsActivity.class);
-            PendingIntent pendingReadIntent = PendingIntent.getActivity(context, 0, readIntent,
+            Intent recordIntent = new Intent(context, SimpleRecsActivity.class);
+            PendingIntent pendingRecordIntent = PendingIntent.getActivity(context, 0, recordIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
-            mBuilder.addAction(R.drawable.ic_action_mic, "RECORD SUNDAY SERVICE", pendingReadIntent);
+            mBuilder.addAction(R.drawable.ic_action_mic, "RECORD SUNDAY SERVICE", pendingRecordIntent);
             // Id 1500 must stay equal to the one refreshNotifications cancels.
             mNotificationManager.notify(1500, mBuilder.build());
 
