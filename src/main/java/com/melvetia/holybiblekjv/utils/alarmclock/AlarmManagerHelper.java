@@ -374,11 +374,10 @@ public class AlarmManagerHelper extends BroadcastReceiver {
 		// From API 23 the alarm is allowed to fire while the device is idle (Doze). Below 23,
 		// setExact is used instead.
 		if(Build.VERSION.SDK_INT >= 23) {
-			// Type 0 is AlarmManager.RTC_WAKEUP. The trigger is wall-clock milliseconds and it
-			// wakes the device.
-			alarmManager.setExactAndAllowWhileIdle(0, calendar.getTimeInMillis(), alarmIntent);
+			// With RTC_WAKEUP the trigger is wall-clock milliseconds and it wakes the device.
+			alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent);
 		} else {
-			alarmManager.setExact(0, calendar.getTimeInMillis(), alarmIntent);
+			alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent);
 		}
 	}
 	
@@ -1806,7 +1805,7 @@ public class AlarmManagerHelper extends BroadcastReceiver {
             mBuilder.setAutoCancel(true);
             Intent resultIntent = new Intent(context, SimpleRecsActivity.class);
             resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // Request code 0 with the same component as readIntent below. Intent flags and extras
+            // Request code 0 with the same component as recordIntent below. Intent flags and extras
             // are not part of PendingIntent identity, so the tap and the action button share one
             // token.
             PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, 0);
@@ -1816,11 +1815,11 @@ public class AlarmManagerHelper extends BroadcastReceiver {
             mBuilder.setContentTitle("Are you in Church?");
             mBuilder.setContentText("Are you in Church? Record the church service now");
             mBuilder.setTicker("Tap to record a sermon");
-            Intent readIntent = new Intent(context, SimpleRecsActivity.class);
-            PendingIntent pendingReadIntent = PendingIntent.getActivity(context, 0, readIntent,
+            Intent recordIntent = new Intent(context, SimpleRecsActivity.class);
+            PendingIntent pendingRecordIntent = PendingIntent.getActivity(context, 0, recordIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
-            mBuilder.addAction(R.drawable.ic_action_mic, "RECORD SUNDAY SERVICE", pendingReadIntent);
+            mBuilder.addAction(R.drawable.ic_action_mic, "RECORD SUNDAY SERVICE", pendingRecordIntent);
             // Id 1500 must stay equal to the one refreshNotifications cancels.
             mNotificationManager.notify(1500, mBuilder.build());
 
@@ -2006,7 +2005,7 @@ public class AlarmManagerHelper extends BroadcastReceiver {
 		
 		// AlarmManager alarms do not survive a reboot, so they are rebuilt here. The early return
 		// skips posting a verse at boot.
-		if (intent != null && intent.getAction() != null && intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+		if (intent != null && intent.getAction() != null && intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 			// Set the alarm here.
 			rescheduleAlarms(context);
 			return;
