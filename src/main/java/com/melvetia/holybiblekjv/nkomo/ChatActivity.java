@@ -28,6 +28,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -289,15 +291,14 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
         resetSpeechUi();
         Random random = new Random();
         String replyText = "oh dear! I didn't get that";
-        // Codes follow android.speech.SpeechRecognizer: 1 network timeout, 2 network, 3 audio, 4
-        // server, 5 client, 6 speech timeout, 7 no match, 8 recognizer busy, 9 insufficient
-        // permissions. Codes 5, 7 and 8 pick one of several replies at random.
+        // ERROR_CLIENT, ERROR_NO_MATCH and ERROR_RECOGNIZER_BUSY pick one of several replies at
+        // random.
         switch (error) {
-            case 1:
+            case SpeechRecognizer.ERROR_NETWORK_TIMEOUT:
                 speechState = -1;
                 replyText = "";
                 break;
-            case 2:
+            case SpeechRecognizer.ERROR_NETWORK:
                 // A network error while a connection is up restarts listening at once and returns,
                 // so the user gets no error bubble.
                 if(isNetworkAvailable()) {
@@ -307,14 +308,14 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
                 speechState = -1;
                 replyText  = "I'm having some problems with the network. Check your internet connection or use the keyboard";
                 break;
-            case 3:
+            case SpeechRecognizer.ERROR_AUDIO:
                 replyText = "Whoops!. Your device doesn\t support audio recording";
                 break;
-            case 4:
+            case SpeechRecognizer.ERROR_SERVER:
                 random.nextInt(4);
                 speechState = -1;
                 break;
-            case 5:
+            case SpeechRecognizer.ERROR_CLIENT:
                 switch (random.nextInt(2)) {
                     case 0:
                         speechState = -1;
@@ -327,7 +328,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
                         break;
                 }
                 break;
-            case 6:
+            case SpeechRecognizer.ERROR_SPEECH_TIMEOUT:
                 switch (random.nextInt(3)) {
                     case 0:
                         replyText = "Whoops! I couldn't hear you";
@@ -343,7 +344,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
                         break;
                 }
                 break;
-            case 7:
+            case SpeechRecognizer.ERROR_NO_MATCH:
                 switch (random.nextInt(6)) {
                     case 0:
                         replyText = "I'm not quite sure about that";
@@ -370,7 +371,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
                         break;
                 }
                 break;
-            case 8:
+            case SpeechRecognizer.ERROR_RECOGNIZER_BUSY:
                 switch (random.nextInt(3)) {
                     case 0:
                         replyText =  "I have 10 terabytes of data to study. Ask me later";
@@ -386,7 +387,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
                         break;
                 }
                 break;
-            case 9:
+            case SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS:
                 replyText =  "";
                 break;
             default:
@@ -4267,7 +4268,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
                         Toast.LENGTH_LONG).show();
                 return;
             }
-            startListening("free_form", 1);
+            startListening(RecognizerIntent.LANGUAGE_MODEL_FREE_FORM, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
