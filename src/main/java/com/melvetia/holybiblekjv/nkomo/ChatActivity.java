@@ -30,6 +30,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
+import android.support.v7.app.AppCompatDelegate;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -42,6 +43,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewAnimationUtils;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
@@ -4276,8 +4278,8 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Feature 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-        supportRequestWindowFeature(1);
+        // Must be requested before setContentView.
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         pausedPlayback = false;
@@ -4328,13 +4330,12 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
         }
 
         try {
-            // 2 = night mode on, 1 = night mode off
             if (nightMode) {
                 // The night mode is applied before super.onCreate, so the delegate uses it when
                 // the theme is first set up.
-                getDelegate().setLocalNightMode(2);
+                getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             } else {
-                getDelegate().setLocalNightMode(1);
+                getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             }
         } catch (Exception e) {
             e.printStackTrace();
