@@ -486,31 +486,31 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
         kofiImage.getBackground().setColorFilter(Color.WHITE,PorterDuff.Mode.SRC_OVER);
 
 
-        messagesList = (ListView) findViewById(R.id.messagesContainer);
+        messagesList = findViewById(R.id.messagesContainer);
 
-        inputField = (EditText) findViewById(R.id.messageEdit);
+        inputField = findViewById(R.id.messageEdit);
 
-        sendButton = (ImageButton) findViewById(R.id.chatSendButton);
-        navBackButton = (ImageButton) findViewById(R.id.nav_back);
-        maximizeButton = (ImageButton) findViewById(R.id.maximize);
-        closeButton = (ImageButton) findViewById(R.id.close);
+        sendButton = findViewById(R.id.chatSendButton);
+        navBackButton = findViewById(R.id.nav_back);
+        maximizeButton = findViewById(R.id.maximize);
+        closeButton = findViewById(R.id.close);
         menuButton = findViewById(R.id.menu);
-        speakButton = (ImageButton) findViewById(R.id.speak);
+        speakButton = findViewById(R.id.speak);
         speakButton.setEnabled(false);
 
-        soundButton = (ImageButton) findViewById(R.id.sound);
+        soundButton = findViewById(R.id.sound);
         if(speechEnabled)
             soundButton.setImageResource(R.drawable.sound);
         else soundButton.setImageResource(R.drawable.mute);
 
-        nightModeButton = (ImageButton) findViewById(R.id.night_mode);
-        prefsButton = (ImageButton) findViewById(R.id.prefs);
+        nightModeButton = findViewById(R.id.night_mode);
+        prefsButton = findViewById(R.id.prefs);
 
-        speechResultText = (TextView) findViewById(R.id.speech_result);
-        inputMenuPanel = (RelativeLayout) findViewById(R.id.input_menu_panel);
-        keyboardPanel = (RelativeLayout) findViewById(R.id.keyb_panel);
-        dialogHeading = (RelativeLayout) findViewById(R.id.dialog_heading);
-        statusText = (TextView) findViewById(R.id.listening_mode_eng);
+        speechResultText = findViewById(R.id.speech_result);
+        inputMenuPanel = findViewById(R.id.input_menu_panel);
+        keyboardPanel = findViewById(R.id.keyb_panel);
+        dialogHeading = findViewById(R.id.dialog_heading);
+        statusText = findViewById(R.id.listening_mode_eng);
 
         youCanSayText = findViewById(R.id.you_can_say);
         suggestionOne = findViewById(R.id.sugg_one);
@@ -537,7 +537,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
 
         suggestionsScroll = findViewById(R.id.suggestions);
 
-        rootLayout = (LinearLayout) findViewById(R.id.root_layout);
+        rootLayout = findViewById(R.id.root_layout);
 
         // ViewAnimationUtils.createCircularReveal exists only from API 21, so older devices open
         // without the reveal. exitChat keeps the same split.
@@ -3307,7 +3307,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
                 @Override
                 public void onContentAdLoaded(NativeContentAd nativeContentAd) {
 
-                    FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                    FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
                     NativeContentAdView adView = (NativeContentAdView) getLayoutInflater()
                             .inflate(R.layout.ad_content_small, null);
 
@@ -3387,7 +3387,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
                 frameLayout.removeAllViews();
                 frameLayout.addView(bannerAd);
                 frameLayout.setVisibility(View.VISIBLE);
@@ -4353,7 +4353,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
 
         adFailCount = 0;
 
-        adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        adPlaceholder = findViewById(R.id.fl_adplaceholder);
 
         adEnabled = prefs.getBoolean("prefShowAd", false);
         if(!adEnabled) {

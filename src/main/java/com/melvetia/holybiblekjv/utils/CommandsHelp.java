@@ -70,9 +70,9 @@ public class CommandsHelp extends ListActivity {
 
         setContentView(R.layout.commands_help);
 
-        titleView = (TextView)findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
 
-        okButton = (Button)findViewById(R.id.ok);
+        okButton = findViewById(R.id.ok);
 
         okButton.setOnClickListener(new View.OnClickListener() {
             
@@ -82,7 +82,7 @@ public class CommandsHelp extends ListActivity {
             }
         });
 
-        ImageButton back = (ImageButton)findViewById(R.id.back);
+        ImageButton back = findViewById(R.id.back);
 
         back.setOnClickListener(new View.OnClickListener() {
             
