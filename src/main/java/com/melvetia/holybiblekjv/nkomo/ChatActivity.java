@@ -3659,10 +3659,10 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
     }
 
     /**
-     * Re-opens a stored scripture bubble. fromAvds is passed on as the isKjv flag of the loaders.
+     * Re-opens a stored scripture bubble. isKjv is passed on to the loaders.
      */
     @Override
-    public void onOpenScripture(boolean fromAvds, String extraInfo) {
+    public void onOpenScripture(boolean isKjv, String extraInfo) {
 
         try {
 
@@ -3687,13 +3687,13 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
             if(verseNumber == -1) {
                 announceScripture();
                 addAssistantMessage();
-                loadChapter(fromAvds, bookName, chapterNumber);
+                loadChapter(isKjv, bookName, chapterNumber);
                 speechState = -30;
             }
             else {
                 announceScripture();
                 addAssistantMessage();
-                loadVerseRange(fromAvds, bookName, chapterNumber, verseNumber);
+                loadVerseRange(isKjv, bookName, chapterNumber, verseNumber);
 
                 if(!isTwiVerse) {
                     speechState = -30;

@@ -27,7 +27,7 @@ public class MessageAdapter extends BaseAdapter {
     public interface SpeechListener {
         void onMessageLongClick(String message, String timing, int index);
 
-        void onOpenScripture(boolean fromAvds, String extraInfo);
+        void onOpenScripture(boolean isKjv, String extraInfo);
 
         void onDownloadAudio(ChatMessage chatMessage, String megaData, String extraInfoData);
 
