@@ -245,7 +245,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
 
     String nivDir;
 
-    boolean isTwiVerse;
+    boolean isOldTestamentVerse;
 
     boolean pausedPlayback;
 
@@ -1620,7 +1620,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
             verseNumber = Integer.parseInt(verT);
             verseEndNumber = Integer.parseInt(verF);
 
-            isTwiVerse = BibleUtils.isOldTestament(
+            isOldTestamentVerse = BibleUtils.isOldTestament(
                        extraInfo.substring(extraInfo.indexOf("X1:")+3,extraInfo.indexOf("X2:")));
 
             extraInfo.substring(extraInfo.indexOf("X3:")+3, extraInfo.indexOf("X4:"));
@@ -2023,7 +2023,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
 
             if(intent.hasExtra("book")) {
                 bookName = intent.getStringExtra("book");
-                isTwiVerse = BibleUtils.isOldTestament(bookName);
+                isOldTestamentVerse = BibleUtils.isOldTestament(bookName);
                 String chapStr = intent.getStringExtra("chap");
                 chapterNumber = Integer.parseInt(chapStr);
             } else return;
@@ -2058,7 +2058,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
 
                 // Old Testament verses get no follow-up audio, so the completion of the intro is
                 // suppressed. Other verses wait at -30.
-                if (!isTwiVerse) {
+                if (!isOldTestamentVerse) {
                     speechState = -30;
                     scripturePending = true;
                 } else {
@@ -2126,7 +2126,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
             player.start();
 
             // Prepare for the state change on completion
-            if(!isTwiVerse && (scripturePending || speechState == -30)) {
+            if(!isOldTestamentVerse && (scripturePending || speechState == -30)) {
                 // Scripture has started, so -30 is left for 20. The later increment takes it
                 // further, and the file is not queued again.
                 if(scripturePending) scripturePending = false;
@@ -2508,7 +2508,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
                 }
 
                 // Check that the chapter exists
-                isTwiVerse = BibleUtils.isOldTestament(bookName);
+                isOldTestamentVerse = BibleUtils.isOldTestament(bookName);
 
                 // The chapter count comes back as a string and is parsed. A chapter above it gets
                 // a range reply, for example "from 1 to 21" for a 21-chapter book.
@@ -2549,7 +2549,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
                                 return;
                             }
 
-                            if (!isTwiVerse) {
+                            if (!isOldTestamentVerse) {
                                 speechState = -30;
                                 scripturePending = true;
                             } else {
@@ -3428,7 +3428,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
         if (bibleVersion == 0) {
             audioDir = kofiDir;
         } else if (bibleVersion == 1) {
-            if (isTwiVerse) audioDir = kofiDir;
+            if (isOldTestamentVerse) audioDir = kofiDir;
             else audioDir = twiAudioDir;
         } else if (bibleVersion == 2) {
             audioDir = kjvDir;
@@ -3678,7 +3678,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
             verseEndNumber = verseEndNumber-1;
             bookName = extraInfo.substring(extraInfo.indexOf("X1:") + 3, extraInfo.indexOf("X2:"));
 
-            isTwiVerse = BibleUtils.isOldTestament(bookName);
+            isOldTestamentVerse = BibleUtils.isOldTestament(bookName);
 
             String chapNum = extraInfo.substring(extraInfo.indexOf("X3:") + 3, extraInfo.indexOf("X4:"));
             chapterNumber = Integer.parseInt(chapNum);
@@ -3695,7 +3695,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
                 addAssistantMessage();
                 loadVerseRange(isKjv, bookName, chapterNumber, verseNumber);
 
-                if(!isTwiVerse) {
+                if(!isOldTestamentVerse) {
                     speechState = -30;
                     scripturePending = true;
                 } else {
@@ -3859,7 +3859,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
     @Override
     public void onPlayAudio(String path, String extraInfo) {
 
-        isTwiVerse = BibleUtils.isOldTestament(extraInfo.substring(extraInfo.indexOf("X1:") + 3, extraInfo.indexOf("X2:")));
+        isOldTestamentVerse = BibleUtils.isOldTestament(extraInfo.substring(extraInfo.indexOf("X1:") + 3, extraInfo.indexOf("X2:")));
 
         if(extraInfo.contains("scrip:")) {
             restoreScriptureState(extraInfo);
@@ -4536,8 +4536,8 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
     }
 
     /**
-     * Rebuilds the download URL from a stored extraInfo and sets isTwiVerse and bibleVersion as a
-     * side effect. Any parse error gives "".
+     * Rebuilds the download URL from a stored extraInfo and sets isOldTestamentVerse and bibleVersion
+     * as a side effect. Any parse error gives "".
      */
     private String extractScripture(String extraInfoData) {
         String scripRef;
@@ -4545,7 +4545,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
         try {
 
             String bookName = extraInfoData.substring(extraInfoData.indexOf("X1:")+3,extraInfoData.indexOf("X2:"));
-            isTwiVerse = BibleUtils.isOldTestament(
+            isOldTestamentVerse = BibleUtils.isOldTestament(
                 bookName);
 
             String chapNum = extraInfoData.substring(extraInfoData.indexOf("X3:")+3,extraInfoData.indexOf("X4:"));
