@@ -831,7 +831,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
     private void loadChatHistory() {
 
         // Load the saved chat history
-        AsyncTask<String, Integer, Cursor> histSaver = new AsyncTask<String, Integer, Cursor>() {
+        AsyncTask<String, Integer, Cursor> historyLoader = new AsyncTask<String, Integer, Cursor>() {
 
             BookmarkDatabase db = new BookmarkDatabase(ChatActivity.this);
 
@@ -911,12 +911,12 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
         };
 
         // Kept so cancelTasks can stop it if the chat closes while loading.
-        historyTask = histSaver;
+        historyTask = historyLoader;
 
         if (android.os.Build.VERSION.SDK_INT >= 11)
-            histSaver.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            historyLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
-            histSaver.execute("");
+            historyLoader.execute("");
 
     }
 
@@ -1615,10 +1615,10 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
     private void restoreScriptureState(String extraInfo) {
 
         try {
-            String verT = extraInfo.substring(extraInfo.indexOf("X4:")+3,extraInfo.indexOf("X5:"));
-            String verF = extraInfo.substring(extraInfo.indexOf("X5:")+3,extraInfo.indexOf("X6:"));
-            verseNumber = Integer.parseInt(verT);
-            verseEndNumber = Integer.parseInt(verF);
+            String startText = extraInfo.substring(extraInfo.indexOf("X4:")+3,extraInfo.indexOf("X5:"));
+            String endText = extraInfo.substring(extraInfo.indexOf("X5:")+3,extraInfo.indexOf("X6:"));
+            verseNumber = Integer.parseInt(startText);
+            verseEndNumber = Integer.parseInt(endText);
 
             isOldTestamentVerse = BibleUtils.isOldTestament(
                        extraInfo.substring(extraInfo.indexOf("X1:")+3,extraInfo.indexOf("X2:")));
@@ -1655,8 +1655,8 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
         builder.show();
     }
 
-    private void ensureDirectory(String audioDir2) {
-        File file = new File(audioDir2);
+    private void ensureDirectory(String path) {
+        File file = new File(path);
         if(!file.exists()) file.mkdirs();
     }
 
@@ -2236,10 +2236,10 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
 
     /**
      * Parses a spoken or typed reference, validates book and chapter, and posts the scripture.
-     * isNon is true when input fell through the chat rules, so an unknown book gets a proverb
+     * unmatched is true when input fell through the chat rules, so an unknown book gets a proverb
      * instead of an error.
      */
-    private void handleEnglishBibleQuery(String verRef, boolean isNon) {
+    private void handleEnglishBibleQuery(String verRef, boolean unmatched) {
         String userCommand = verRef.toLowerCase();
 
         String strippedUserCommand = verRef;
@@ -2362,7 +2362,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
 
                 if(!validBook) {
 
-                    if(isNon) {
+                    if(unmatched) {
 
                         // proverbEntries is read as consecutive triples that start at multiples of
                         // 3, shown as text, source and a third line. If no multiple of 3 comes up
@@ -3186,8 +3186,8 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
         }
 
 
-        // Input no rule matched is tried as a reference. isNon true turns an unknown book into a
-        // proverb reply.
+        // Input no rule matched is tried as a reference. unmatched true turns an unknown book into
+        // a proverb reply.
         handleEnglishBibleQuery(userChatInput, true);
 
     }
@@ -3221,7 +3221,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
     /**
      * Only 4, 8, 9 and 10 are handled. With an empty target slot nothing is swapped.
      */
-    private void shuffleSuggestion(int whichSideLeft) {
+    private void shuffleSuggestion(int slot) {
 
         // swap with the first suggestion half of the time
         int outcome = new Random().nextInt(2);
@@ -3230,7 +3230,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
 
         String replacement = null;
 
-        if(whichSideLeft == 4) {
+        if(slot == 4) {
             replacement = suggestionFour.getText().toString();
             if(replacement != null && !replacement.equals("")) {
 
@@ -3239,7 +3239,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
                 suggestionFour.setText(phrase);
 
             }
-        } else if (whichSideLeft == 8) {
+        } else if (slot == 8) {
             replacement = suggestionEight.getText().toString();
             if(replacement != null && !replacement.equals("")) {
 
@@ -3248,7 +3248,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
                 suggestionEight.setText(phrase);
 
             }
-        } else if (whichSideLeft == 9) {
+        } else if (slot == 9) {
             replacement = suggestionNine.getText().toString();
             if(replacement != null && !replacement.equals("")) {
 
@@ -3257,7 +3257,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
                 suggestionNine.setText(phrase);
 
             }
-        } else if (whichSideLeft == 10) {
+        } else if (slot == 10) {
             replacement = suggestionTen.getText().toString();
             if(replacement != null && !replacement.equals("")) {
 
@@ -3288,12 +3288,12 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
         if(installAd) {
             builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                 @Override
-                public void onAppInstallAdLoaded(NativeAppInstallAd unifiedNativeAd) {
+                public void onAppInstallAdLoaded(NativeAppInstallAd appInstallAd) {
 
                     NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()
                             .inflate(R.layout.ad_app_install_small, null);
 
-                    populateAppInstallAd(unifiedNativeAd, adView);
+                    populateAppInstallAd(appInstallAd, adView);
                     adPlaceholder.removeAllViews();
                     adPlaceholder.addView(adView);
 
@@ -3668,11 +3668,11 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
 
             stopPlayback();
 
-            String verT = extraInfo.substring(extraInfo.indexOf("X4:") + 3, extraInfo.indexOf("X5:"));
-            String verF = extraInfo.substring(extraInfo.indexOf("X5:") + 3, extraInfo.indexOf("X6:"));
+            String startText = extraInfo.substring(extraInfo.indexOf("X4:") + 3, extraInfo.indexOf("X5:"));
+            String endText = extraInfo.substring(extraInfo.indexOf("X5:") + 3, extraInfo.indexOf("X6:"));
 
-            verseNumber = Integer.parseInt(verT);
-            verseEndNumber = Integer.parseInt(verF);
+            verseNumber = Integer.parseInt(startText);
+            verseEndNumber = Integer.parseInt(endText);
             // X5 holds the exclusive end that loadVerseRange made. One is taken off because
             // loadVerseRange adds one again, so the same range comes back.
             verseEndNumber = verseEndNumber-1;
@@ -3731,20 +3731,20 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
             if(speechDataUrl == null || speechDataUrl.equals("")) return;
 
             // X6 is the last field, so the version name runs to the end of the string.
-            String verT = extraInfoData.substring(extraInfoData.indexOf("X6:") + 3);
+            String version = extraInfoData.substring(extraInfoData.indexOf("X6:") + 3);
 
-            if (verT.equals("Asante Twi")) {
+            if (version.equals("Asante Twi")) {
                 audioDir = twiAudioDir;
-            } else if (verT.equals("KJV")) {
+            } else if (version.equals("KJV")) {
                 audioDir = kjvDir;
-            } else if (verT.equals("NIV")) {
+            } else if (version.equals("NIV")) {
                 audioDir = nivDir;
             }
 
-            final String ad = megaData;
+            final String targetPath = megaData;
             final ProgressDialog dialog = new ProgressDialog(ChatActivity.this);
 
-            AsyncTask<String, Integer, String> extraTaskk = new AsyncTask<String, Integer, String>() {
+            AsyncTask<String, Integer, String> downloader = new AsyncTask<String, Integer, String>() {
 
                 @Override
                 protected String doInBackground(String... params) {
@@ -3760,7 +3760,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
                         ensureDirectory(audioDir);
 
                         InputStream input = new BufferedInputStream(url.openStream());
-                        OutputStream output = new FileOutputStream(ad);
+                        OutputStream output = new FileOutputStream(targetPath);
 
                         byte data[] = new byte[1024];
                         long total = 0;
@@ -3777,7 +3777,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
                             // marked downloaded.
                             output.close();
                             input.close();
-                            new File(ad).delete();
+                            new File(targetPath).delete();
                             throw e;
                         }
                         output.flush();
@@ -3814,7 +3814,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
 
                     // Plays whatever file exists at the target path after the task ends, and then
                     // marks the bubble downloaded.
-                    File engAudio = new File(ad);
+                    File engAudio = new File(targetPath);
                     if (engAudio.exists()) {
                         try {
                             assetAudioFd = null;
@@ -3843,11 +3843,11 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
 
                 }
             };
-            downloadTask = extraTaskk;
+            downloadTask = downloader;
             if (android.os.Build.VERSION.SDK_INT >= 11)
-                extraTaskk.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                downloader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             else
-                extraTaskk.execute("");
+                downloader.execute("");
 
         }
     }
@@ -4015,7 +4015,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
     private void shareText(String msg) {
 
         // Strips the HTML markup the replies carry before sharing.
-        String spuh = Html.fromHtml(msg).toString();
+        String plainText = Html.fromHtml(msg).toString();
 
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
@@ -4027,7 +4027,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
             if (ri.activityInfo.name.toLowerCase(Locale.getDefault()).contains("facebook")) {
                 sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=com.example.bibleapp");
             } else {
-                sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, spuh + " using \"Twi and English Bible\" app by Example Apps. #TwiBible #ExampleApps http://play.google.com/store/apps/details?id=com.example.bibleapp");
+                sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, plainText + " using \"Twi and English Bible\" app by Example Apps. #TwiBible #ExampleApps http://play.google.com/store/apps/details?id=com.example.bibleapp");
             }
 
         }
@@ -4134,8 +4134,8 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
             if((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
 
                 if (!hasStoragePermission() && (currenVersion >= Build.VERSION_CODES.M)) {
-                    String[] permissionss = {Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                    requestPermissions(permissionss, 225);
+                    String[] storagePermissions = {Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE};
+                    requestPermissions(storagePermissions, 225);
                 }
             } else if (currenVersion >= Build.VERSION_CODES.M && shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)
                     || (currenVersion < Build.VERSION_CODES.M)) {
@@ -4359,12 +4359,12 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
         if(!adEnabled) {
             // A stored counter below zero goes up by one per launch. At zero or above, ads are
             // switched on and stay on through prefShowAd.
-            int adCr = prefs.getInt("prefAdCounter", 0);
-            if(adCr >= 0) {
+            int adCounter = prefs.getInt("prefAdCounter", 0);
+            if(adCounter >= 0) {
                 adEnabled = true;
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("prefShowAd", adEnabled).commit();
             } else
-                PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("prefAdCounter", adCr+1).commit();
+                PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("prefAdCounter", adCounter+1).commit();
         }
 
         if (adEnabled) loadNativeAd(true, false);
