@@ -91,12 +91,12 @@ public class KofiPreferences extends BaseActivity {
 
 						voiceCommandsPref.getDialog().dismiss();
 						
-						Intent viewPager = new Intent(KofiPreferences.this, CommandsHelp.class);
+						Intent helpIntent = new Intent(KofiPreferences.this, CommandsHelp.class);
 						if(prefs.getString("prefLanguage","0").equals("0")){
 							//Twi
-							viewPager.putExtra("isTwi","");
+							helpIntent.putExtra("isTwi","");
 						}
-						startActivity(viewPager);
+						startActivity(helpIntent);
 						overridePendingTransition(R.anim.up_from_bottom,
 								R.anim.slide_out_top);
 						return true;
