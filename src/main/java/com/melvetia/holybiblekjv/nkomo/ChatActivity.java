@@ -1510,8 +1510,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
     }
 
     private String currentTimestamp() {
-        String currentTimestampStr = DateFormat.format("dd-MM-yyyy hh:mm:aa", new Date()).toString();
-        return currentTimestampStr;
+        return DateFormat.format("dd-MM-yyyy hh:mm:aa", new Date()).toString();
     }
 
     /**
@@ -1576,9 +1575,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
             }
         }
 
-        Context context = getApplicationContext();
-
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
 
         editor.putBoolean("prefSpeak", speechEnabled);
         editor.commit();
@@ -2024,8 +2021,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
             if(intent.hasExtra("book")) {
                 bookName = intent.getStringExtra("book");
                 isOldTestamentVerse = BibleUtils.isOldTestament(bookName);
-                String chapStr = intent.getStringExtra("chap");
-                chapterNumber = Integer.parseInt(chapStr);
+                chapterNumber = Integer.parseInt(intent.getStringExtra("chap"));
             } else return;
 
             if(intent.hasExtra("verse")) verseNumber = Integer.parseInt(intent.getStringExtra("verse"));
@@ -2333,8 +2329,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
 
                     for (int i = 0; i < parts.length; i++) trickySpacer.append(parts[i]).append(" ");
 
-                    String updated = trickySpacer.toString();
-                    userText = updated + userText.substring(tokens[0].length());
+                    userText = trickySpacer.toString() + userText.substring(tokens[0].length());
                 }
 
                 tokens = userText.split("\\s+");
@@ -2347,8 +2342,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
 
                     for (int i = 0; i < parts.length; i++) trickySpacer.append(parts[i]).append(" ");
 
-                    String updated = trickySpacer.toString();
-                    userText = userText.replace(tokens[0], updated);
+                    userText = userText.replace(tokens[0], trickySpacer.toString());
                 }
 
                 tokens = userText.split("\\s+");
@@ -2589,8 +2583,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
      * false.
      */
     public static boolean matchesWord(String text, String word) {
-        String pattern = ".*\\b" + word + "\\b.*";
-        return text.matches(pattern);
+        return text.matches(".*\\b" + word + "\\b.*");
     }
 
     /**
@@ -2996,13 +2989,11 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
                 || userChatInput.contains("why not") || userChatInput.contains("go ahead") || userChatInput.contains("alright")
                 || userChatInput.contains("of course") || userChatInput.contains("cool") || userChatInput.contains("definitely")) {
             if(twitterPending) {
-                Intent intended = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/sample_developer"));
-                startActivity(intended);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/sample_developer")));
             } else if(rateRequested) {
                 replyText = "Thank you, "  + userName;
                 addAssistantMessage();
-                Intent gotoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.example.bibleapp"));
-                startActivity(gotoIntent);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.example.bibleapp")));
             }
             else {
                 replyText = "Okay, Glad to know";
@@ -3224,9 +3215,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
     private void shuffleSuggestion(int slot) {
 
         // swap with the first suggestion half of the time
-        int outcome = new Random().nextInt(2);
-
-        if(outcome == 0) return;
+        if(new Random().nextInt(2) == 0) return;
 
         String replacement = null;
 
@@ -3234,36 +3223,28 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
             replacement = suggestionFour.getText().toString();
             if(replacement != null && !replacement.equals("")) {
 
-                String phrase = suggestionOne.getText().toString();
-
-                suggestionFour.setText(phrase);
+                suggestionFour.setText(suggestionOne.getText().toString());
 
             }
         } else if (slot == 8) {
             replacement = suggestionEight.getText().toString();
             if(replacement != null && !replacement.equals("")) {
 
-                String phrase = suggestionOne.getText().toString();
-
-                suggestionEight.setText(phrase);
+                suggestionEight.setText(suggestionOne.getText().toString());
 
             }
         } else if (slot == 9) {
             replacement = suggestionNine.getText().toString();
             if(replacement != null && !replacement.equals("")) {
 
-                String phrase = suggestionOne.getText().toString();
-
-                suggestionNine.setText(phrase);
+                suggestionNine.setText(suggestionOne.getText().toString());
 
             }
         } else if (slot == 10) {
             replacement = suggestionTen.getText().toString();
             if(replacement != null && !replacement.equals("")) {
 
-                String phrase = suggestionOne.getText().toString();
-
-                suggestionTen.setText(phrase);
+                suggestionTen.setText(suggestionOne.getText().toString());
 
             }
         }
@@ -3323,8 +3304,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                AdRequest adRequest = new AdRequest.Builder().build();
-                adLoader.loadAd(adRequest);
+                adLoader.loadAd(new AdRequest.Builder().build());
             }
 
             @Override
@@ -3370,8 +3350,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
             }
         }).build();
 
-        AdRequest adRequest = new AdRequest.Builder().build();
-        adLoader.loadAd(adRequest);
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -3381,8 +3360,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
     private void loadAdBanner() {
 
         bannerAd = (AdView) getLayoutInflater().inflate(R.layout.ad_adview, null);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        bannerAd.loadAd(adRequest);
+        bannerAd.loadAd(new AdRequest.Builder().build());
         bannerAd.setAdListener(new AdListener(){
             @Override
             public void onAdLoaded() {
@@ -3627,8 +3605,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
         selectedMessageText = message;
         selectedMessageTimestamp = timing;
         selectedMessageIndex = index;
-        Intent intent = new Intent(ChatActivity.this, ChatMiniActionsDialog.class);
-        startActivityForResult(intent, 0);
+        startActivityForResult(new Intent(ChatActivity.this, ChatMiniActionsDialog.class), 0);
     }
 
     /**
@@ -3680,8 +3657,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
 
             isOldTestamentVerse = BibleUtils.isOldTestament(bookName);
 
-            String chapNum = extraInfo.substring(extraInfo.indexOf("X3:") + 3, extraInfo.indexOf("X4:"));
-            chapterNumber = Integer.parseInt(chapNum);
+            chapterNumber = Integer.parseInt(extraInfo.substring(extraInfo.indexOf("X3:") + 3, extraInfo.indexOf("X4:")));
 
 
             if(verseNumber == -1) {
@@ -4406,8 +4382,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
         if(!firstTime) conversationState = ConversationState.main;
 
         if(!firstTime) {
-            Random rand = new Random();
-            showInterstitialOnExit = rand.nextInt(2);
+            showInterstitialOnExit = new Random().nextInt(2);
 
         }
 
@@ -4415,9 +4390,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
             interstitialAd = new InterstitialAd(ChatActivity.this);
             interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 
-            AdRequest adRequest = new AdRequest.Builder().build();
-
-            interstitialAd.loadAd(adRequest);
+            interstitialAd.loadAd(new AdRequest.Builder().build());
 
             interstitialAd.setAdListener(new AdListener() {
                 @Override
