@@ -28,6 +28,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
+import android.support.v7.app.AppCompatDelegate;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -40,6 +43,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewAnimationUtils;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
@@ -241,7 +245,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
 
     String nivDir;
 
-    boolean isTwiVerse;
+    boolean isOldTestamentVerse;
 
     boolean pausedPlayback;
 
@@ -289,15 +293,14 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
         resetSpeechUi();
         Random random = new Random();
         String replyText = "oh dear! I didn't get that";
-        // Codes follow android.speech.SpeechRecognizer: 1 network timeout, 2 network, 3 audio, 4
-        // server, 5 client, 6 speech timeout, 7 no match, 8 recognizer busy, 9 insufficient
-        // permissions. Codes 5, 7 and 8 pick one of several replies at random.
+        // ERROR_CLIENT, ERROR_NO_MATCH and ERROR_RECOGNIZER_BUSY pick one of several replies at
+        // random.
         switch (error) {
-            case 1:
+            case SpeechRecognizer.ERROR_NETWORK_TIMEOUT:
                 speechState = -1;
                 replyText = "";
                 break;
-            case 2:
+            case SpeechRecognizer.ERROR_NETWORK:
                 // A network error while a connection is up restarts listening at once and returns,
                 // so the user gets no error bubble.
                 if(isNetworkAvailable()) {
@@ -307,14 +310,14 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
                 speechState = -1;
                 replyText  = "I'm having some problems with the network. Check your internet connection or use the keyboard";
                 break;
-            case 3:
+            case SpeechRecognizer.ERROR_AUDIO:
                 replyText = "Whoops!. Your device doesn\t support audio recording";
                 break;
-            case 4:
+            case SpeechRecognizer.ERROR_SERVER:
                 random.nextInt(4);
                 speechState = -1;
                 break;
-            case 5:
+            case SpeechRecognizer.ERROR_CLIENT:
                 switch (random.nextInt(2)) {
                     case 0:
                         speechState = -1;
@@ -327,7 +330,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
                         break;
                 }
                 break;
-            case 6:
+            case SpeechRecognizer.ERROR_SPEECH_TIMEOUT:
                 switch (random.nextInt(3)) {
                     case 0:
                         replyText = "Whoops! I couldn't hear you";
@@ -343,7 +346,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
                         break;
                 }
                 break;
-            case 7:
+            case SpeechRecognizer.ERROR_NO_MATCH:
                 switch (random.nextInt(6)) {
                     case 0:
                         replyText = "I'm not quite sure about that";
@@ -370,7 +373,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
                         break;
                 }
                 break;
-            case 8:
+            case SpeechRecognizer.ERROR_RECOGNIZER_BUSY:
                 switch (random.nextInt(3)) {
                     case 0:
                         replyText =  "I have 10 terabytes of data to study. Ask me later";
@@ -386,7 +389,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
                         break;
                 }
                 break;
-            case 9:
+            case SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS:
                 replyText =  "";
                 break;
             default:
@@ -483,31 +486,31 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
         kofiImage.getBackground().setColorFilter(Color.WHITE,PorterDuff.Mode.SRC_OVER);
 
 
-        messagesList = (ListView) findViewById(R.id.messagesContainer);
+        messagesList = findViewById(R.id.messagesContainer);
 
-        inputField = (EditText) findViewById(R.id.messageEdit);
+        inputField = findViewById(R.id.messageEdit);
 
-        sendButton = (ImageButton) findViewById(R.id.chatSendButton);
-        navBackButton = (ImageButton) findViewById(R.id.nav_back);
-        maximizeButton = (ImageButton) findViewById(R.id.maximize);
-        closeButton = (ImageButton) findViewById(R.id.close);
+        sendButton = findViewById(R.id.chatSendButton);
+        navBackButton = findViewById(R.id.nav_back);
+        maximizeButton = findViewById(R.id.maximize);
+        closeButton = findViewById(R.id.close);
         menuButton = findViewById(R.id.menu);
-        speakButton = (ImageButton) findViewById(R.id.speak);
+        speakButton = findViewById(R.id.speak);
         speakButton.setEnabled(false);
 
-        soundButton = (ImageButton) findViewById(R.id.sound);
+        soundButton = findViewById(R.id.sound);
         if(speechEnabled)
             soundButton.setImageResource(R.drawable.sound);
         else soundButton.setImageResource(R.drawable.mute);
 
-        nightModeButton = (ImageButton) findViewById(R.id.night_mode);
-        prefsButton = (ImageButton) findViewById(R.id.prefs);
+        nightModeButton = findViewById(R.id.night_mode);
+        prefsButton = findViewById(R.id.prefs);
 
-        speechResultText = (TextView) findViewById(R.id.speech_result);
-        inputMenuPanel = (RelativeLayout) findViewById(R.id.input_menu_panel);
-        keyboardPanel = (RelativeLayout) findViewById(R.id.keyb_panel);
-        dialogHeading = (RelativeLayout) findViewById(R.id.dialog_heading);
-        statusText = (TextView) findViewById(R.id.listening_mode_eng);
+        speechResultText = findViewById(R.id.speech_result);
+        inputMenuPanel = findViewById(R.id.input_menu_panel);
+        keyboardPanel = findViewById(R.id.keyb_panel);
+        dialogHeading = findViewById(R.id.dialog_heading);
+        statusText = findViewById(R.id.listening_mode_eng);
 
         youCanSayText = findViewById(R.id.you_can_say);
         suggestionOne = findViewById(R.id.sugg_one);
@@ -534,7 +537,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
 
         suggestionsScroll = findViewById(R.id.suggestions);
 
-        rootLayout = (LinearLayout) findViewById(R.id.root_layout);
+        rootLayout = findViewById(R.id.root_layout);
 
         // ViewAnimationUtils.createCircularReveal exists only from API 21, so older devices open
         // without the reveal. exitChat keeps the same split.
@@ -828,7 +831,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
     private void loadChatHistory() {
 
         // Load the saved chat history
-        AsyncTask<String, Integer, Cursor> histSaver = new AsyncTask<String, Integer, Cursor>() {
+        AsyncTask<String, Integer, Cursor> historyLoader = new AsyncTask<String, Integer, Cursor>() {
 
             BookmarkDatabase db = new BookmarkDatabase(ChatActivity.this);
 
@@ -908,12 +911,12 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
         };
 
         // Kept so cancelTasks can stop it if the chat closes while loading.
-        historyTask = histSaver;
+        historyTask = historyLoader;
 
         if (android.os.Build.VERSION.SDK_INT >= 11)
-            histSaver.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            historyLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
-            histSaver.execute("");
+            historyLoader.execute("");
 
     }
 
@@ -1507,8 +1510,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
     }
 
     private String currentTimestamp() {
-        String currentTimestampStr = DateFormat.format("dd-MM-yyyy hh:mm:aa", new Date()).toString();
-        return currentTimestampStr;
+        return DateFormat.format("dd-MM-yyyy hh:mm:aa", new Date()).toString();
     }
 
     /**
@@ -1573,9 +1575,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
             }
         }
 
-        Context context = getApplicationContext();
-
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
 
         editor.putBoolean("prefSpeak", speechEnabled);
         editor.commit();
@@ -1612,12 +1612,12 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
     private void restoreScriptureState(String extraInfo) {
 
         try {
-            String verT = extraInfo.substring(extraInfo.indexOf("X4:")+3,extraInfo.indexOf("X5:"));
-            String verF = extraInfo.substring(extraInfo.indexOf("X5:")+3,extraInfo.indexOf("X6:"));
-            verseNumber = Integer.parseInt(verT);
-            verseEndNumber = Integer.parseInt(verF);
+            String startText = extraInfo.substring(extraInfo.indexOf("X4:")+3,extraInfo.indexOf("X5:"));
+            String endText = extraInfo.substring(extraInfo.indexOf("X5:")+3,extraInfo.indexOf("X6:"));
+            verseNumber = Integer.parseInt(startText);
+            verseEndNumber = Integer.parseInt(endText);
 
-            isTwiVerse = BibleUtils.isOldTestament(
+            isOldTestamentVerse = BibleUtils.isOldTestament(
                        extraInfo.substring(extraInfo.indexOf("X1:")+3,extraInfo.indexOf("X2:")));
 
             extraInfo.substring(extraInfo.indexOf("X3:")+3, extraInfo.indexOf("X4:"));
@@ -1652,8 +1652,8 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
         builder.show();
     }
 
-    private void ensureDirectory(String audioDir2) {
-        File file = new File(audioDir2);
+    private void ensureDirectory(String path) {
+        File file = new File(path);
         if(!file.exists()) file.mkdirs();
     }
 
@@ -2020,9 +2020,8 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
 
             if(intent.hasExtra("book")) {
                 bookName = intent.getStringExtra("book");
-                isTwiVerse = BibleUtils.isOldTestament(bookName);
-                String chapStr = intent.getStringExtra("chap");
-                chapterNumber = Integer.parseInt(chapStr);
+                isOldTestamentVerse = BibleUtils.isOldTestament(bookName);
+                chapterNumber = Integer.parseInt(intent.getStringExtra("chap"));
             } else return;
 
             if(intent.hasExtra("verse")) verseNumber = Integer.parseInt(intent.getStringExtra("verse"));
@@ -2055,7 +2054,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
 
                 // Old Testament verses get no follow-up audio, so the completion of the intro is
                 // suppressed. Other verses wait at -30.
-                if (!isTwiVerse) {
+                if (!isOldTestamentVerse) {
                     speechState = -30;
                     scripturePending = true;
                 } else {
@@ -2123,7 +2122,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
             player.start();
 
             // Prepare for the state change on completion
-            if(!isTwiVerse && (scripturePending || speechState == -30)) {
+            if(!isOldTestamentVerse && (scripturePending || speechState == -30)) {
                 // Scripture has started, so -30 is left for 20. The later increment takes it
                 // further, and the file is not queued again.
                 if(scripturePending) scripturePending = false;
@@ -2233,10 +2232,10 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
 
     /**
      * Parses a spoken or typed reference, validates book and chapter, and posts the scripture.
-     * isNon is true when input fell through the chat rules, so an unknown book gets a proverb
+     * unmatched is true when input fell through the chat rules, so an unknown book gets a proverb
      * instead of an error.
      */
-    private void handleEnglishBibleQuery(String verRef, boolean isNon) {
+    private void handleEnglishBibleQuery(String verRef, boolean unmatched) {
         String userCommand = verRef.toLowerCase();
 
         String strippedUserCommand = verRef;
@@ -2330,8 +2329,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
 
                     for (int i = 0; i < parts.length; i++) trickySpacer.append(parts[i]).append(" ");
 
-                    String updated = trickySpacer.toString();
-                    userText = updated + userText.substring(tokens[0].length());
+                    userText = trickySpacer.toString() + userText.substring(tokens[0].length());
                 }
 
                 tokens = userText.split("\\s+");
@@ -2344,8 +2342,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
 
                     for (int i = 0; i < parts.length; i++) trickySpacer.append(parts[i]).append(" ");
 
-                    String updated = trickySpacer.toString();
-                    userText = userText.replace(tokens[0], updated);
+                    userText = userText.replace(tokens[0], trickySpacer.toString());
                 }
 
                 tokens = userText.split("\\s+");
@@ -2359,7 +2356,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
 
                 if(!validBook) {
 
-                    if(isNon) {
+                    if(unmatched) {
 
                         // proverbEntries is read as consecutive triples that start at multiples of
                         // 3, shown as text, source and a third line. If no multiple of 3 comes up
@@ -2505,7 +2502,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
                 }
 
                 // Check that the chapter exists
-                isTwiVerse = BibleUtils.isOldTestament(bookName);
+                isOldTestamentVerse = BibleUtils.isOldTestament(bookName);
 
                 // The chapter count comes back as a string and is parsed. A chapter above it gets
                 // a range reply, for example "from 1 to 21" for a 21-chapter book.
@@ -2546,7 +2543,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
                                 return;
                             }
 
-                            if (!isTwiVerse) {
+                            if (!isOldTestamentVerse) {
                                 speechState = -30;
                                 scripturePending = true;
                             } else {
@@ -2586,8 +2583,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
      * false.
      */
     public static boolean matchesWord(String text, String word) {
-        String pattern = ".*\\b" + word + "\\b.*";
-        return text.matches(pattern);
+        return text.matches(".*\\b" + word + "\\b.*");
     }
 
     /**
@@ -2993,13 +2989,11 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
                 || userChatInput.contains("why not") || userChatInput.contains("go ahead") || userChatInput.contains("alright")
                 || userChatInput.contains("of course") || userChatInput.contains("cool") || userChatInput.contains("definitely")) {
             if(twitterPending) {
-                Intent intended = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/sample_developer"));
-                startActivity(intended);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/sample_developer")));
             } else if(rateRequested) {
                 replyText = "Thank you, "  + userName;
                 addAssistantMessage();
-                Intent gotoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.example.bibleapp"));
-                startActivity(gotoIntent);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.example.bibleapp")));
             }
             else {
                 replyText = "Okay, Glad to know";
@@ -3183,8 +3177,8 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
         }
 
 
-        // Input no rule matched is tried as a reference. isNon true turns an unknown book into a
-        // proverb reply.
+        // Input no rule matched is tried as a reference. unmatched true turns an unknown book into
+        // a proverb reply.
         handleEnglishBibleQuery(userChatInput, true);
 
     }
@@ -3218,49 +3212,39 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
     /**
      * Only 4, 8, 9 and 10 are handled. With an empty target slot nothing is swapped.
      */
-    private void shuffleSuggestion(int whichSideLeft) {
+    private void shuffleSuggestion(int slot) {
 
         // swap with the first suggestion half of the time
-        int outcome = new Random().nextInt(2);
-
-        if(outcome == 0) return;
+        if(new Random().nextInt(2) == 0) return;
 
         String replacement = null;
 
-        if(whichSideLeft == 4) {
+        if(slot == 4) {
             replacement = suggestionFour.getText().toString();
             if(replacement != null && !replacement.equals("")) {
 
-                String phrase = suggestionOne.getText().toString();
-
-                suggestionFour.setText(phrase);
+                suggestionFour.setText(suggestionOne.getText().toString());
 
             }
-        } else if (whichSideLeft == 8) {
+        } else if (slot == 8) {
             replacement = suggestionEight.getText().toString();
             if(replacement != null && !replacement.equals("")) {
 
-                String phrase = suggestionOne.getText().toString();
-
-                suggestionEight.setText(phrase);
+                suggestionEight.setText(suggestionOne.getText().toString());
 
             }
-        } else if (whichSideLeft == 9) {
+        } else if (slot == 9) {
             replacement = suggestionNine.getText().toString();
             if(replacement != null && !replacement.equals("")) {
 
-                String phrase = suggestionOne.getText().toString();
-
-                suggestionNine.setText(phrase);
+                suggestionNine.setText(suggestionOne.getText().toString());
 
             }
-        } else if (whichSideLeft == 10) {
+        } else if (slot == 10) {
             replacement = suggestionTen.getText().toString();
             if(replacement != null && !replacement.equals("")) {
 
-                String phrase = suggestionOne.getText().toString();
-
-                suggestionTen.setText(phrase);
+                suggestionTen.setText(suggestionOne.getText().toString());
 
             }
         }
@@ -3285,12 +3269,12 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
         if(installAd) {
             builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                 @Override
-                public void onAppInstallAdLoaded(NativeAppInstallAd unifiedNativeAd) {
+                public void onAppInstallAdLoaded(NativeAppInstallAd appInstallAd) {
 
                     NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()
                             .inflate(R.layout.ad_app_install_small, null);
 
-                    populateAppInstallAd(unifiedNativeAd, adView);
+                    populateAppInstallAd(appInstallAd, adView);
                     adPlaceholder.removeAllViews();
                     adPlaceholder.addView(adView);
 
@@ -3304,7 +3288,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
                 @Override
                 public void onContentAdLoaded(NativeContentAd nativeContentAd) {
 
-                    FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                    FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
                     NativeContentAdView adView = (NativeContentAdView) getLayoutInflater()
                             .inflate(R.layout.ad_content_small, null);
 
@@ -3320,8 +3304,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                AdRequest adRequest = new AdRequest.Builder().build();
-                adLoader.loadAd(adRequest);
+                adLoader.loadAd(new AdRequest.Builder().build());
             }
 
             @Override
@@ -3367,8 +3350,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
             }
         }).build();
 
-        AdRequest adRequest = new AdRequest.Builder().build();
-        adLoader.loadAd(adRequest);
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -3378,13 +3360,12 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
     private void loadAdBanner() {
 
         bannerAd = (AdView) getLayoutInflater().inflate(R.layout.ad_adview, null);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        bannerAd.loadAd(adRequest);
+        bannerAd.loadAd(new AdRequest.Builder().build());
         bannerAd.setAdListener(new AdListener(){
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
                 frameLayout.removeAllViews();
                 frameLayout.addView(bannerAd);
                 frameLayout.setVisibility(View.VISIBLE);
@@ -3425,7 +3406,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
         if (bibleVersion == 0) {
             audioDir = kofiDir;
         } else if (bibleVersion == 1) {
-            if (isTwiVerse) audioDir = kofiDir;
+            if (isOldTestamentVerse) audioDir = kofiDir;
             else audioDir = twiAudioDir;
         } else if (bibleVersion == 2) {
             audioDir = kjvDir;
@@ -3624,8 +3605,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
         selectedMessageText = message;
         selectedMessageTimestamp = timing;
         selectedMessageIndex = index;
-        Intent intent = new Intent(ChatActivity.this, ChatMiniActionsDialog.class);
-        startActivityForResult(intent, 0);
+        startActivityForResult(new Intent(ChatActivity.this, ChatMiniActionsDialog.class), 0);
     }
 
     /**
@@ -3656,43 +3636,42 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
     }
 
     /**
-     * Re-opens a stored scripture bubble. fromAvds is passed on as the isKjv flag of the loaders.
+     * Re-opens a stored scripture bubble. isKjv is passed on to the loaders.
      */
     @Override
-    public void onOpenScripture(boolean fromAvds, String extraInfo) {
+    public void onOpenScripture(boolean isKjv, String extraInfo) {
 
         try {
 
             stopPlayback();
 
-            String verT = extraInfo.substring(extraInfo.indexOf("X4:") + 3, extraInfo.indexOf("X5:"));
-            String verF = extraInfo.substring(extraInfo.indexOf("X5:") + 3, extraInfo.indexOf("X6:"));
+            String startText = extraInfo.substring(extraInfo.indexOf("X4:") + 3, extraInfo.indexOf("X5:"));
+            String endText = extraInfo.substring(extraInfo.indexOf("X5:") + 3, extraInfo.indexOf("X6:"));
 
-            verseNumber = Integer.parseInt(verT);
-            verseEndNumber = Integer.parseInt(verF);
+            verseNumber = Integer.parseInt(startText);
+            verseEndNumber = Integer.parseInt(endText);
             // X5 holds the exclusive end that loadVerseRange made. One is taken off because
             // loadVerseRange adds one again, so the same range comes back.
             verseEndNumber = verseEndNumber-1;
             bookName = extraInfo.substring(extraInfo.indexOf("X1:") + 3, extraInfo.indexOf("X2:"));
 
-            isTwiVerse = BibleUtils.isOldTestament(bookName);
+            isOldTestamentVerse = BibleUtils.isOldTestament(bookName);
 
-            String chapNum = extraInfo.substring(extraInfo.indexOf("X3:") + 3, extraInfo.indexOf("X4:"));
-            chapterNumber = Integer.parseInt(chapNum);
+            chapterNumber = Integer.parseInt(extraInfo.substring(extraInfo.indexOf("X3:") + 3, extraInfo.indexOf("X4:")));
 
 
             if(verseNumber == -1) {
                 announceScripture();
                 addAssistantMessage();
-                loadChapter(fromAvds, bookName, chapterNumber);
+                loadChapter(isKjv, bookName, chapterNumber);
                 speechState = -30;
             }
             else {
                 announceScripture();
                 addAssistantMessage();
-                loadVerseRange(fromAvds, bookName, chapterNumber, verseNumber);
+                loadVerseRange(isKjv, bookName, chapterNumber, verseNumber);
 
-                if(!isTwiVerse) {
+                if(!isOldTestamentVerse) {
                     speechState = -30;
                     scripturePending = true;
                 } else {
@@ -3728,20 +3707,20 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
             if(speechDataUrl == null || speechDataUrl.equals("")) return;
 
             // X6 is the last field, so the version name runs to the end of the string.
-            String verT = extraInfoData.substring(extraInfoData.indexOf("X6:") + 3);
+            String version = extraInfoData.substring(extraInfoData.indexOf("X6:") + 3);
 
-            if (verT.equals("Asante Twi")) {
+            if (version.equals("Asante Twi")) {
                 audioDir = twiAudioDir;
-            } else if (verT.equals("KJV")) {
+            } else if (version.equals("KJV")) {
                 audioDir = kjvDir;
-            } else if (verT.equals("NIV")) {
+            } else if (version.equals("NIV")) {
                 audioDir = nivDir;
             }
 
-            final String ad = megaData;
+            final String targetPath = megaData;
             final ProgressDialog dialog = new ProgressDialog(ChatActivity.this);
 
-            AsyncTask<String, Integer, String> extraTaskk = new AsyncTask<String, Integer, String>() {
+            AsyncTask<String, Integer, String> downloader = new AsyncTask<String, Integer, String>() {
 
                 @Override
                 protected String doInBackground(String... params) {
@@ -3757,7 +3736,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
                         ensureDirectory(audioDir);
 
                         InputStream input = new BufferedInputStream(url.openStream());
-                        OutputStream output = new FileOutputStream(ad);
+                        OutputStream output = new FileOutputStream(targetPath);
 
                         byte data[] = new byte[1024];
                         long total = 0;
@@ -3774,7 +3753,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
                             // marked downloaded.
                             output.close();
                             input.close();
-                            new File(ad).delete();
+                            new File(targetPath).delete();
                             throw e;
                         }
                         output.flush();
@@ -3811,7 +3790,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
 
                     // Plays whatever file exists at the target path after the task ends, and then
                     // marks the bubble downloaded.
-                    File engAudio = new File(ad);
+                    File engAudio = new File(targetPath);
                     if (engAudio.exists()) {
                         try {
                             assetAudioFd = null;
@@ -3840,11 +3819,11 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
 
                 }
             };
-            downloadTask = extraTaskk;
+            downloadTask = downloader;
             if (android.os.Build.VERSION.SDK_INT >= 11)
-                extraTaskk.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                downloader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             else
-                extraTaskk.execute("");
+                downloader.execute("");
 
         }
     }
@@ -3856,7 +3835,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
     @Override
     public void onPlayAudio(String path, String extraInfo) {
 
-        isTwiVerse = BibleUtils.isOldTestament(extraInfo.substring(extraInfo.indexOf("X1:") + 3, extraInfo.indexOf("X2:")));
+        isOldTestamentVerse = BibleUtils.isOldTestament(extraInfo.substring(extraInfo.indexOf("X1:") + 3, extraInfo.indexOf("X2:")));
 
         if(extraInfo.contains("scrip:")) {
             restoreScriptureState(extraInfo);
@@ -4012,7 +3991,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
     private void shareText(String msg) {
 
         // Strips the HTML markup the replies carry before sharing.
-        String spuh = Html.fromHtml(msg).toString();
+        String plainText = Html.fromHtml(msg).toString();
 
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
@@ -4024,7 +4003,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
             if (ri.activityInfo.name.toLowerCase(Locale.getDefault()).contains("facebook")) {
                 sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=com.example.bibleapp");
             } else {
-                sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, spuh + " using \"Twi and English Bible\" app by Example Apps. #TwiBible #ExampleApps http://play.google.com/store/apps/details?id=com.example.bibleapp");
+                sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, plainText + " using \"Twi and English Bible\" app by Example Apps. #TwiBible #ExampleApps http://play.google.com/store/apps/details?id=com.example.bibleapp");
             }
 
         }
@@ -4131,8 +4110,8 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
             if((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
 
                 if (!hasStoragePermission() && (currenVersion >= Build.VERSION_CODES.M)) {
-                    String[] permissionss = {Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                    requestPermissions(permissionss, 225);
+                    String[] storagePermissions = {Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE};
+                    requestPermissions(storagePermissions, 225);
                 }
             } else if (currenVersion >= Build.VERSION_CODES.M && shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)
                     || (currenVersion < Build.VERSION_CODES.M)) {
@@ -4267,7 +4246,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
                         Toast.LENGTH_LONG).show();
                 return;
             }
-            startListening("free_form", 1);
+            startListening(RecognizerIntent.LANGUAGE_MODEL_FREE_FORM, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -4275,8 +4254,8 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Feature 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-        supportRequestWindowFeature(1);
+        // Must be requested before setContentView.
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         pausedPlayback = false;
@@ -4327,13 +4306,12 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
         }
 
         try {
-            // 2 = night mode on, 1 = night mode off
             if (nightMode) {
                 // The night mode is applied before super.onCreate, so the delegate uses it when
                 // the theme is first set up.
-                getDelegate().setLocalNightMode(2);
+                getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             } else {
-                getDelegate().setLocalNightMode(1);
+                getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -4351,18 +4329,18 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
 
         adFailCount = 0;
 
-        adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        adPlaceholder = findViewById(R.id.fl_adplaceholder);
 
         adEnabled = prefs.getBoolean("prefShowAd", false);
         if(!adEnabled) {
             // A stored counter below zero goes up by one per launch. At zero or above, ads are
             // switched on and stay on through prefShowAd.
-            int adCr = prefs.getInt("prefAdCounter", 0);
-            if(adCr >= 0) {
+            int adCounter = prefs.getInt("prefAdCounter", 0);
+            if(adCounter >= 0) {
                 adEnabled = true;
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("prefShowAd", adEnabled).commit();
             } else
-                PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("prefAdCounter", adCr+1).commit();
+                PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("prefAdCounter", adCounter+1).commit();
         }
 
         if (adEnabled) loadNativeAd(true, false);
@@ -4404,8 +4382,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
         if(!firstTime) conversationState = ConversationState.main;
 
         if(!firstTime) {
-            Random rand = new Random();
-            showInterstitialOnExit = rand.nextInt(2);
+            showInterstitialOnExit = new Random().nextInt(2);
 
         }
 
@@ -4413,9 +4390,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
             interstitialAd = new InterstitialAd(ChatActivity.this);
             interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 
-            AdRequest adRequest = new AdRequest.Builder().build();
-
-            interstitialAd.loadAd(adRequest);
+            interstitialAd.loadAd(new AdRequest.Builder().build());
 
             interstitialAd.setAdListener(new AdListener() {
                 @Override
@@ -4534,8 +4509,8 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
     }
 
     /**
-     * Rebuilds the download URL from a stored extraInfo and sets isTwiVerse and bibleVersion as a
-     * side effect. Any parse error gives "".
+     * Rebuilds the download URL from a stored extraInfo and sets isOldTestamentVerse and bibleVersion
+     * as a side effect. Any parse error gives "".
      */
     private String extractScripture(String extraInfoData) {
         String scripRef;
@@ -4543,7 +4518,7 @@ public class ChatActivity extends BaseSpeechActivity implements View.OnClickList
         try {
 
             String bookName = extraInfoData.substring(extraInfoData.indexOf("X1:")+3,extraInfoData.indexOf("X2:"));
-            isTwiVerse = BibleUtils.isOldTestament(
+            isOldTestamentVerse = BibleUtils.isOldTestament(
                 bookName);
 
             String chapNum = extraInfoData.substring(extraInfoData.indexOf("X3:")+3,extraInfoData.indexOf("X4:"));
