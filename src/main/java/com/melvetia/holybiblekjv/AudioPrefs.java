@@ -305,7 +305,7 @@ public class AudioPrefs extends com.melvetia.holybiblekjv.BaseActivity {
                 return;
 
             } else {
-                // Get the folder path from VODActivity.getExternalSdCardPaths()
+                // Get the folder path from VODActivity.getStoragePaths()
                 StringBuilder builder = new StringBuilder();
                 for (String s : VODActivity.getStoragePaths()) {
                     builder.append(s);

@@ -1801,7 +1801,7 @@ public class BooksActivity extends ListActivity implements OnClickListener, OnIt
 
     /**
      * Drawer clicks. Positions follow the drawerItems order built in onCreate, so reordering that
-     * list means updating these cases. The drawer is closed through its d method after any choice.
+     * list means updating these cases. The drawer is closed through closeDrawer after any choice.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, final View view, int position,
