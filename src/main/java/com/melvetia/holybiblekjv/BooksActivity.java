@@ -382,12 +382,12 @@ public class BooksActivity extends ListActivity implements OnClickListener, OnIt
         // Reset before the first request, since the native ad failure handler picks the next
         // format from this count.
         adFailCount = 0;
-        adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        adPlaceholder = findViewById(R.id.fl_adplaceholder);
         loadAds(true, false);
 
-        vodButton = (Button) findViewById(R.id.vod);
-        goToButton = (Button) findViewById(R.id.go_to);
-        chatButton = (Button) findViewById(R.id.chat_kofi);
+        vodButton = findViewById(R.id.vod);
+        goToButton = findViewById(R.id.go_to);
+        chatButton = findViewById(R.id.chat_kofi);
         vodButton.setOnClickListener(this);
         goToButton.setOnClickListener(this);
         chatButton.setOnClickListener(this);
@@ -442,19 +442,19 @@ public class BooksActivity extends ListActivity implements OnClickListener, OnIt
         newTestamentLabel = "New Testament";
         oldTestamentLabel = "Old Testament";
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.container_drawer);
-        drawerList = (ListView) findViewById(R.id.drawer_main);
+        drawerLayout = findViewById(R.id.container_drawer);
+        drawerList = findViewById(R.id.drawer_main);
 
-        drawerButton = (ImageButton) findViewById(R.id.myDrawerButton);
-        navigationBar = (RelativeLayout) findViewById(R.id.myNavigationBar);
+        drawerButton = findViewById(R.id.myDrawerButton);
+        navigationBar = findViewById(R.id.myNavigationBar);
 
 
-        backButton = (ImageButton) findViewById(R.id.back);
-        bookTitleView = (TextView) findViewById(R.id.book_title);
+        backButton = findViewById(R.id.back);
+        bookTitleView = findViewById(R.id.book_title);
         bookTitleView.setBackgroundResource(R.drawable.button_shape_trans);
-        cancelButton = (ImageButton) findViewById(R.id.cancel_button);
-        switchHelpView = (ImageView ) findViewById(R.id.switch_help);
-        historyButton = (ImageButton) findViewById(R.id.history);
+        cancelButton = findViewById(R.id.cancel_button);
+        switchHelpView = findViewById(R.id.switch_help);
+        historyButton = findViewById(R.id.history);
 
         vodButton.setOnClickListener(this);
         drawerButton.setOnClickListener(this);
@@ -496,7 +496,7 @@ public class BooksActivity extends ListActivity implements OnClickListener, OnIt
         bookListAdapter = new BookListAdapter(this, currentBooks);
         bookListView.setAdapter(bookListAdapter);
 
-        bookSearchBox = (AutoCompleteTextView) findViewById(R.id.autocomplete_book);
+        bookSearchBox = findViewById(R.id.autocomplete_book);
         // Suggestions appear from the first typed character.
         bookSearchBox.setThreshold(1);
 
@@ -512,9 +512,9 @@ public class BooksActivity extends ListActivity implements OnClickListener, OnIt
                 android.R.layout.simple_list_item_1, bookNames);
 
         bookSearchBox.setAdapter(adapter);
-        searchButton = (ImageButton) findViewById(R.id.search);
+        searchButton = findViewById(R.id.search);
         searchButton.setOnClickListener(this);
-        searchPanel = (LinearLayout) findViewById(R.id.search_panel);
+        searchPanel = findViewById(R.id.search_panel);
 
         bookSearchBox.setOnKeyListener(new OnKeyListener() {
 
@@ -1597,7 +1597,7 @@ public class BooksActivity extends ListActivity implements OnClickListener, OnIt
             public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
                 super.onAdLoaded();
-                FrameLayout placeHolder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                FrameLayout placeHolder = findViewById(R.id.fl_adplaceholder);
                 placeHolder.removeAllViews();
                 placeHolder.addView(adView);
                 placeHolder.setVisibility(View.VISIBLE);

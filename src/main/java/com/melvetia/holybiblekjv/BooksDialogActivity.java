@@ -499,7 +499,7 @@ public class BooksDialogActivity extends AppCompatActivity implements View.OnCli
             public void onAdLoaded() {
                 super.onAdLoaded();
                 // This is the same placeholder held in adContainer, looked up again by id.
-                FrameLayout container = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                FrameLayout container = findViewById(R.id.fl_adplaceholder);
 
                 container.removeAllViews();
                 container.addView(adView);
@@ -891,7 +891,7 @@ public class BooksDialogActivity extends AppCompatActivity implements View.OnCli
             builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                 @Override
                 public void onContentAdLoaded(NativeContentAd contentAd) {
-                    FrameLayout container = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                    FrameLayout container = findViewById(R.id.fl_adplaceholder);
 
                     NativeContentAdView adView = (NativeContentAdView) getLayoutInflater()
                             .inflate(R.layout.ad_content, null);
@@ -973,20 +973,20 @@ public class BooksDialogActivity extends AppCompatActivity implements View.OnCli
 
         adRetryCount = 0;
         // Must be assigned before loadNativeAd, because the load callbacks use it.
-        adContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        adContainer = findViewById(R.id.fl_adplaceholder);
         loadNativeAd(true, false);
 
         searching = false;
 
-        RelativeLayout navigationBar = (RelativeLayout) findViewById(R.id.myNavigationBar);
+        RelativeLayout navigationBar = findViewById(R.id.myNavigationBar);
 
-        backButton = (ImageButton) findViewById(R.id.back);
-        cancelButton = (ImageButton) findViewById(R.id.cancel_button);
+        backButton = findViewById(R.id.back);
+        cancelButton = findViewById(R.id.cancel_button);
         backButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
 
-        oldTestamentList = (ListView) findViewById(R.id.listView1);
-        newTestamentList = (ListView) findViewById(R.id.listView2);
+        oldTestamentList = findViewById(R.id.listView1);
+        newTestamentList = findViewById(R.id.listView2);
 
         // The lists must exist before loadAllBooks and before the adapters are built around them.
         // The adapters hold these same list objects, and later code clears and refills them in
@@ -1004,7 +1004,7 @@ public class BooksDialogActivity extends AppCompatActivity implements View.OnCli
         newTestamentAdapter = new BookAdapter(this, newTestamentBooks);
         newTestamentList.setAdapter(newTestamentAdapter);
 
-        searchBox = (AutoCompleteTextView) findViewById(R.id.autocomplete_book);
+        searchBox = findViewById(R.id.autocomplete_book);
         // Suggestions appear after the first typed character.
         searchBox.setThreshold(1);
 

@@ -147,7 +147,7 @@ public class ChaptersActivity extends ListActivity implements OnClickListener, O
 			        super.onAdLoaded();
 			        // The banner is inflated without a parent and added to the placeholder only
 			        // once it has loaded, replacing whatever was shown there.
-			        FrameLayout layout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+			        FrameLayout layout = findViewById(R.id.fl_adplaceholder);
 			        layout.removeAllViews();
 			        layout.addView(adView);
 			        layout.setVisibility(View.VISIBLE);
@@ -581,7 +581,7 @@ public class ChaptersActivity extends ListActivity implements OnClickListener, O
 		adLoaderBuilder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
 		 @Override
 		 public void onContentAdLoaded(NativeContentAd nativeContentAd) {
-			  	  FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+			  	  FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
 			      NativeContentAdView adView = (NativeContentAdView) getLayoutInflater()
 			          .inflate(R.layout.ad_content, null);
 			      populateContentAd(nativeContentAd, adView);
@@ -701,17 +701,17 @@ public class ChaptersActivity extends ListActivity implements OnClickListener, O
 		adFailCount = 0;
 		// adPlaceholder is assigned before the first load because the ad listeners show, hide and
 		// fill it.
-		adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+		adPlaceholder = findViewById(R.id.fl_adplaceholder);
 		loadNativeAd(true, false);
 		
 		searchActive = false;
-		drawerLayout = (DrawerLayout) findViewById(R.id.container_drawer);
-		drawerList = (ListView) findViewById(R.id.drawer_main);
-		drawerButton = (ImageButton) findViewById(R.id.myDrawerButton);
+		drawerLayout = findViewById(R.id.container_drawer);
+		drawerList = findViewById(R.id.drawer_main);
+		drawerButton = findViewById(R.id.myDrawerButton);
 		// The drawer button shows a back icon and returns to the book list.
 		drawerButton.setImageResource(R.drawable.nav_back);
 		
-		navigationBar = (RelativeLayout) findViewById(R.id.myNavigationBar);
+		navigationBar = findViewById(R.id.myNavigationBar);
 		// The shared books layout carries items for other screens. Only the chapter search item is
 		// shown and wired here.
 		findViewById(R.id.go_to).setVisibility(View.GONE);
@@ -723,8 +723,8 @@ public class ChaptersActivity extends ListActivity implements OnClickListener, O
 		findViewById(R.id.search).setVisibility(View.GONE);
 		findViewById(R.id.searchChapters).setVisibility(View.VISIBLE);
 		findViewById(R.id.searchChapters).setOnClickListener(this);
-		backButton = (ImageButton) findViewById(R.id.back);
-		bookTitleView = (TextView) findViewById(R.id.book_title);
+		backButton = findViewById(R.id.back);
+		bookTitleView = findViewById(R.id.book_title);
 		
 		// book must arrive as an extra, since populateChapters calls book.equals on it. bookTitle
 		// starts as "", so the contains checks below work without its extra.
@@ -745,7 +745,7 @@ public class ChaptersActivity extends ListActivity implements OnClickListener, O
 			bookTitleView.setTextSize(19);
 		}
 		
-		cancelButton = (ImageButton) findViewById(R.id.cancel_button);
+		cancelButton = findViewById(R.id.cancel_button);
 		
 		drawerButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
@@ -782,7 +782,7 @@ public class ChaptersActivity extends ListActivity implements OnClickListener, O
 		
 		populateChapters();
 		
-		searchField = (AutoCompleteTextView) findViewById(R.id.autocomplete_book);
+		searchField = findViewById(R.id.autocomplete_book);
 		searchField.setHint("Search Chapter");
 		// Suggestions start after one typed character.
 		searchField.setThreshold(1);
@@ -798,10 +798,10 @@ public class ChaptersActivity extends ListActivity implements OnClickListener, O
 		
 		searchField.setAdapter(adaptor);
 		
-		searchButton = (ImageButton) findViewById(R.id.search);
+		searchButton = findViewById(R.id.search);
 		searchButton.setOnClickListener(this);
 		
-		searchPanel = (LinearLayout) findViewById(R.id.search_panel);
+		searchPanel = findViewById(R.id.search_panel);
 		
 		searchField.setOnKeyListener(new OnKeyListener() {
 

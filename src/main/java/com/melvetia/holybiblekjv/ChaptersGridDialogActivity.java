@@ -95,18 +95,18 @@ public class ChaptersGridDialogActivity extends AppCompatActivity implements OnC
         adFailureCount = 0;
         
 		// Find the Ad Container
-        adContainer = (FrameLayout) this.findViewById(R.id.fl_adplaceholder);
+        adContainer = this.findViewById(R.id.fl_adplaceholder);
         
         // Load a native app install ad into the ad container.
         loadNativeAd(true, false);
         
         
-        RelativeLayout placeCard = (RelativeLayout) findViewById(R.id.placeCard);
+        RelativeLayout placeCard = findViewById(R.id.placeCard);
         placeCard.setOnClickListener(this);
-        RelativeLayout navigationBar = (RelativeLayout) findViewById(R.id.myNavigationBar);
-        backButton = (ImageButton) findViewById(R.id.back);
-        TextView descriptionView = (TextView) findViewById(R.id.author);
-        bookTitleView = (TextView) findViewById(R.id.book_title);
+        RelativeLayout navigationBar = findViewById(R.id.myNavigationBar);
+        backButton = findViewById(R.id.back);
+        TextView descriptionView = findViewById(R.id.author);
+        bookTitleView = findViewById(R.id.book_title);
 
         // Without these extras, book stays null and bookTitle stays empty. loadChapters below
         // needs book to be set.
@@ -133,18 +133,18 @@ public class ChaptersGridDialogActivity extends AppCompatActivity implements OnC
             setTitleTextSize(bookTitleView);
         else bookTitleView.setTextSize(19);
 
-        cancelButton = (ImageButton) findViewById(R.id.cancel_button);
+        cancelButton = findViewById(R.id.cancel_button);
 
         backButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
 
-        chapterGrid = (GridView) findViewById(R.id.gridView1);
+        chapterGrid = findViewById(R.id.gridView1);
         chapters = new ArrayList<BookItem>();
         allChapters = new ArrayList<BookItem>();
         chapterAdapter = new ChapterAdapter(this, chapters, true);
         chapterGrid.setAdapter(chapterAdapter);
         loadChapters();
-        searchField = (AutoCompleteTextView) findViewById(R.id.autocomplete_book);
+        searchField = findViewById(R.id.autocomplete_book);
         searchField.setHint("Search Chapter");
         searchField.setThreshold(1);
         // Suggestions are built once from the full list, e.g. "Chapter 1" to "Chapter 50", and are
@@ -158,7 +158,7 @@ public class ChaptersGridDialogActivity extends AppCompatActivity implements OnC
                 android.R.layout.simple_list_item_1, suggestions);
         searchField.setAdapter(adapter);
 
-        searchButton = (ImageButton) findViewById(R.id.search);
+        searchButton = findViewById(R.id.search);
         searchButton.setOnClickListener(this);
 
         searchField.setOnKeyListener(new OnKeyListener() {
@@ -331,7 +331,7 @@ public class ChaptersGridDialogActivity extends AppCompatActivity implements OnC
 			@Override
 			public void onAdLoaded() {
 				super.onAdLoaded();
-				FrameLayout container = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+				FrameLayout container = findViewById(R.id.fl_adplaceholder);
 				// Clear the container before adding. onAdClosed reloads into this same AdView, and
 				// adding a view that still has a parent throws. Clearing also ensures only one ad
 				// is shown.

@@ -1079,7 +1079,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
             public void onAdLoaded() {
                 super.onAdLoaded();
                 //Get the ad place holder
-                final FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                final FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
                 //CLear it
                 frameLayout.removeAllViews();
                 //Add the banner ad to it
@@ -1553,7 +1553,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                 @Override
                 public void onContentAdLoaded(final NativeContentAd nativeContentAd) {
                     //Get the ad place holder
-                    final FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                    final FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
                     //Inflate the xml file that shows content ads
                     final NativeContentAdView adContentView = (NativeContentAdView) getLayoutInflater().inflate(R.layout.ad_content, null);
                     //Bind the xml view to this file
@@ -2321,7 +2321,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
                 //Inflate the actonbar layout
                 final View view = getLayoutInflater().inflate(R.layout.actionbar_title, null);
                 //Get the title view
-                final TextView actionbarTitle = (TextView) view.findViewById(R.id.actionbarTitle);
+                final TextView actionbarTitle = view.findViewById(R.id.actionbarTitle);
                 //Set the title
                 actionbarTitle.setText(title);
                 //Set a callback for the the actionbar title view
@@ -2412,7 +2412,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
         pageLoaded = false;
         //Get the pointer to the web view from the current activity's layout
         if (englishWebView == null) {
-            englishWebView = (WebView) findViewById(R.id.webview_english);
+            englishWebView = findViewById(R.id.webview_english);
         }
         //Check if the app should be in night mode
         if (isNightMode) {//Yes, switch to night mode
@@ -4202,7 +4202,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
         //Get the current hour
         currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         //Initialize the audio progress bar
-        progressBar = (SeekBar) findViewById(R.id.songProgressBar);
+        progressBar = findViewById(R.id.songProgressBar);
         //Set a listener to the progress bar
         progressBar.setOnSeekBarChangeListener(this);
         //Move the progress bar to position zero
@@ -4222,7 +4222,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
         //Reset the ad retry counter
         adRetryCount = 0;
         //Get the pointer to the place holder of the ad from the layout file
-        adContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        adContainer = findViewById(R.id.fl_adplaceholder);
         //Load an ad
         loadAds(true, false);
         //Initialize the pointer
@@ -4306,21 +4306,21 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
         //Set the flag
         wasPaused = false;
         //Initialize the pointers
-        nextButton = (ImageButton) findViewById(R.id.next);
-        previousButton = (ImageButton) findViewById(R.id.previous);
-        chapterLabel = (TextView) findViewById(R.id.chapters);
-        avatarView = (ImageView) findViewById(R.id.kofi);
-        seekBackButton = (ImageButton) findViewById(R.id.seek_b);
-        seekForwardButton = (ImageButton) findViewById(R.id.seek_f);
+        nextButton = findViewById(R.id.next);
+        previousButton = findViewById(R.id.previous);
+        chapterLabel = findViewById(R.id.chapters);
+        avatarView = findViewById(R.id.kofi);
+        seekBackButton = findViewById(R.id.seek_b);
+        seekForwardButton = findViewById(R.id.seek_f);
         seekBackButton.setOnClickListener(this);
         seekForwardButton.setOnClickListener(this);
         //Assign the click listener group elements
         nextButton.setOnClickListener(this);
         previousButton.setOnClickListener(this);
         //Get a pointer to the drawer layout
-        drawerLayout = (DrawerLayout) findViewById(R.id.container_drawer);
+        drawerLayout = findViewById(R.id.container_drawer);
         //Get the pointer to the drawer list view
-        drawerList = (ListView) findViewById(R.id.drawer_main);
+        drawerList = findViewById(R.id.drawer_main);
         //Initialize the pointer
         drawerItems = new ArrayList<>();
         drawerItems.add(new BookItem("Books", ""));
@@ -4554,9 +4554,9 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
         //Set a listener to it
         drawerList.setOnItemClickListener(this);
         //Get the floating action buttons for playing and stopping the chapter's audio
-        playFab = (FloatingActionButton) findViewById(R.id.fab);
+        playFab = findViewById(R.id.fab);
         // The play button's tag drives onClick's state machine; volume_on is the idle state.
-        pauseFab = (FloatingActionButton) findViewById(R.id.fab2);
+        pauseFab = findViewById(R.id.fab2);
         //Set a tag on the to allow for switching between icons
         playFab.setTag(R.drawable.ic_action_volume_on);
         //Check Android version

@@ -448,7 +448,7 @@ public class HistoryActivity extends ListActivity implements OnClickListener{
 				super.onAdLoaded();
 				// This is the same placeholder as adContainer. It is emptied first so the banner
 				// replaces any native ad view instead of stacking beside it.
-				FrameLayout adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+				FrameLayout adPlaceholder = findViewById(R.id.fl_adplaceholder);
 				adPlaceholder.removeAllViews();
 				adPlaceholder.addView(adView);
 				adPlaceholder.setVisibility(View.VISIBLE);
@@ -579,7 +579,7 @@ public class HistoryActivity extends ListActivity implements OnClickListener{
 			builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
 				@Override
 				public void onContentAdLoaded(NativeContentAd contentAd) {
-					FrameLayout adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+					FrameLayout adPlaceholder = findViewById(R.id.fl_adplaceholder);
 					NativeContentAdView adView = (NativeContentAdView)getLayoutInflater().inflate(R.layout.ad_content, null);
 					populateContentAd(contentAd, adView);
 					adPlaceholder.removeAllViews();
@@ -702,12 +702,12 @@ public class HistoryActivity extends ListActivity implements OnClickListener{
 		setContentView(R.layout.history);
 		adFailCount =0;
 
-		adContainer = (FrameLayout)findViewById(R.id.fl_adplaceholder);
+		adContainer = findViewById(R.id.fl_adplaceholder);
 		loadNativeAd(true,false);
 
 		findViewById(R.id.nav_back).setOnClickListener(this);
 
-		deleteAllButton = (ImageButton) findViewById(R.id.delete_all);
+		deleteAllButton = findViewById(R.id.delete_all);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		historyList = getListView();
 		items = new ArrayList<BookItem>();

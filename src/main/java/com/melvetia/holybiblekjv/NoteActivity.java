@@ -170,7 +170,7 @@ public class NoteActivity extends Activity implements View.OnClickListener{
 			@Override
 			public void onAdLoaded() {
 				super.onAdLoaded();
-				FrameLayout fl = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+				FrameLayout fl = findViewById(R.id.fl_adplaceholder);
 				fl.removeAllViews();
 				fl.addView(adView);
 				fl.setVisibility(View.VISIBLE);
@@ -279,7 +279,7 @@ public class NoteActivity extends Activity implements View.OnClickListener{
 			builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
 				@Override
 				public void onContentAdLoaded(NativeContentAd nativeContentAd) {
-					FrameLayout fl = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+					FrameLayout fl = findViewById(R.id.fl_adplaceholder);
 					NativeContentAdView adView = (NativeContentAdView) getLayoutInflater()
 							.inflate(R.layout.ad_content, null);
 					populateContentAd(nativeContentAd, adView);
@@ -493,11 +493,11 @@ public class NoteActivity extends Activity implements View.OnClickListener{
 		adFailCount = 0;
 
 		// Must be assigned before loadAds, whose listeners use it.
-		adContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+		adContainer = findViewById(R.id.fl_adplaceholder);
 
 		loadAds(true, false);
 
-		rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
+		rootLayout = findViewById(R.id.root_layout);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// Reveal the note from near the bottom-right corner once laid out
@@ -537,12 +537,12 @@ public class NoteActivity extends Activity implements View.OnClickListener{
 			getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 
-		saveButton = (ImageButton) findViewById(R.id.save);
-		closeButton = (ImageButton) findViewById(R.id.close);
-		verseView = (TextView) findViewById(R.id.verse);
-		timestampView = (TextView) findViewById(R.id.timestamp);
+		saveButton = findViewById(R.id.save);
+		closeButton = findViewById(R.id.close);
+		verseView = findViewById(R.id.verse);
+		timestampView = findViewById(R.id.timestamp);
 		timestampView.setText(currentTimestamp());
-		noteInput = (EditText) findViewById(R.id.enter_note);
+		noteInput = findViewById(R.id.enter_note);
 
 		// Starts in edit mode with the accept icon set directly, without the rotation.
 		isSaveMode = true;
@@ -553,7 +553,7 @@ public class NoteActivity extends Activity implements View.OnClickListener{
 		saveButton.setOnClickListener(this);
 		closeButton.setOnClickListener(this);
 
-		fab = (FloatingActionButton) findViewById(R.id.fab);
+		fab = findViewById(R.id.fab);
 		fab.setOnClickListener(this);
 
 		SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(NoteActivity.this);

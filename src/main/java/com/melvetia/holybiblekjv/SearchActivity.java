@@ -253,7 +253,7 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
     private void setupWebView() {
         int sdk = Build.VERSION.SDK_INT;
 
-        webView = (WebView) findViewById(R.id.webview_english);
+        webView = findViewById(R.id.webview_english);
         if (webView != null)
             webView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
@@ -467,7 +467,7 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                FrameLayout adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                FrameLayout adPlaceholder = findViewById(R.id.fl_adplaceholder);
                 // fl_adplaceholder is the same view as adContainer. Every ad kind is placed there,
                 // and clearing it first keeps only one ad showing.
                 adPlaceholder.removeAllViews();
@@ -585,7 +585,7 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
             builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                 @Override
                 public void onContentAdLoaded(NativeContentAd contentAd) {
-                    FrameLayout adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                    FrameLayout adPlaceholder = findViewById(R.id.fl_adplaceholder);
                     NativeContentAdView adView = (NativeContentAdView) getLayoutInflater()
                             .inflate(R.layout.ad_content, null);
                     populateContentAd(contentAd, adView);
@@ -926,7 +926,7 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
 
 
         adFailCount = 0;
-        adContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        adContainer = findViewById(R.id.fl_adplaceholder);
         // Native loading starts with the install format and adFailCount at 0.
         loadNativeAds(true, false);
 
@@ -1004,8 +1004,8 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
             getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 
-        this.drawerLayout = (DrawerLayout) findViewById(R.id.container_drawer);
-        this.drawerList = (ListView) findViewById(R.id.drawer_main);
+        this.drawerLayout = findViewById(R.id.container_drawer);
+        this.drawerList = findViewById(R.id.drawer_main);
         this.drawerItems = new ArrayList<BookItem>();
         this.drawerItems.add(new BookItem("Books", ""));
         this.drawerItems.add(new BookItem("Go to.. (Open quickly)", ""));
